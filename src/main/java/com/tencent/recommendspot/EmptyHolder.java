@@ -1,0 +1,7 @@
+package com.tencent.recommendspot;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+class EmptyHolder {
+}
