@@ -705,7 +705,7 @@ public class LoginActivity extends AppCompatActivity {
         // 注册接收器
         IntentFilter filter = new IntentFilter("com.velsabex.android.WX_LOGIN_RESULT");
         // 所有 Android 版本均以 RECEIVER_NOT_EXPORTED 方式注册，仅接收本应用发出的广播
-        ContextCompat.registerReceiver(this, wxLoginReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wxLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         Log.i("LoginActivity", "微信登录广播接收器已注册");
     }
 
