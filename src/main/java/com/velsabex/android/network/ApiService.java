@@ -288,6 +288,16 @@ public interface ApiService {
      */
     @POST(ApiUrls.PAGE_RECOMMENDED_PASSENGER_TRIP)
     Call<PageRecommendedPassengerTripResponse> pageRecommendedPassengerTrip(@Body PageRecommendedPassengerTripRequest request);
+
+    /**
+     * 分页获取乘客端查询车主行程（为乘客行程推荐顺路车主）
+     * POST /passenger-trip/page-carowner-trip
+     *
+     * @param request 分页获取乘客端查询车主行程请求参数
+     * @return 分页获取乘客端查询车主行程响应
+     */
+    @POST("passenger-trip/page-carowner-trip")
+    Call<PageCarOwnerTripResponse> pageCarOwnerTrip(@Body PageCarOwnerTripRequest request);
     
     /**
      * 乘客邀约
