@@ -1,5 +1,7 @@
 package com.velsabex.android.network;
 
+import com.velsabex.android.config.ServerConfig;
+
 /**
  * API地址配置
  * 集中管理所有API地址
@@ -15,7 +17,7 @@ public class ApiUrls {
      * @return 网络位置完整URL
      */
     public static String getTencentMapNetworkLocationUrl() {
-        return TENCENT_MAP_NETWORK_LOCATION;
+        return ServerConfig.url(TENCENT_MAP_NETWORK_LOCATION);
     }
 
     /** 腾讯位置服务 - 逆地址解析 */
@@ -72,7 +74,7 @@ public class ApiUrls {
      * @return API基础地址
      */
     public static String getBusinessApiBaseUrl() {
-        return BUSINESS_API_BASE;
+        return ServerConfig.url(BUSINESS_API_BASE);
     }
     
     // ========== 业务后台接口路径（相对BASE_URL的路径） ==========

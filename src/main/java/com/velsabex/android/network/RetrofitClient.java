@@ -2,6 +2,7 @@ package com.velsabex.android.network;
 
 import android.content.Context;
 
+import com.velsabex.android.config.ServerConfig;
 import com.velsabex.android.utils.SharedPreferencesUtils;
 
 import okhttp3.Interceptor;
@@ -51,6 +52,11 @@ public class RetrofitClient {
             return chain.proceed(request);
         };
 
+        // 接口注解里的绝对地址（腾讯云认证）不经过BASE_URL：设置了服务器地址时也改指向它
+        Interceptor serverInterceptor = chain -> chain.proceed(chain.request().newBuilder()
+                .url(ServerConfig.url(chain.request().url().toString()))
+                .build());
+
         // 创建日志拦截器（不记录请求头和请求体，避免泄露token）
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
@@ -58,6 +64,7 @@ public class RetrofitClient {
         // 创建OkHttpClient
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(authInterceptor)
+                .addInterceptor(serverInterceptor)
                 .addInterceptor(loggingInterceptor)
                 .build();
 
