@@ -4,7 +4,7 @@ import com.tencent.navi.surport.net.NetBuilder;
 import com.tencent.navi.surport.net.NetManager;
 import com.tencent.recommendspot.TMMRBDataManager;
 import com.tencent.recommendspot.TMMRecommendedBoardManager;
-import com.tencent.recommendspot.constant.UrlConstant;
+import com.tencent.recommendspot.constant.MapApiUrls;
 import com.tencent.recommendspot.recospot.bean.TMMRecommendSpotBean;
 import com.tencent.recommendspot.util.LogUtil;
 import com.tencent.recommendspot.util.RequestUtil;
@@ -81,18 +81,18 @@ public class RecommendSpotModel {
             LogUtil.log("TMMRecommendedBoardOption option : null");
             return;
         }
-        // Signed URL when signKey is set, plain URL otherwise.
+        // Signed URL when webServiceKey is set, plain URL otherwise.
         String url = "";
-        if (TMMRecommendedBoardManager.signKey != null && !TMMRecommendedBoardManager.signKey.isEmpty()) {
+        if (TMMRecommendedBoardManager.webServiceKey != null && !TMMRecommendedBoardManager.webServiceKey.isEmpty()) {
             //使用webService签名
             TreeMap<String, String> params = new TreeMap<>();
             String key = RequestUtil.getSpotKey(TMMRecommendedBoardManager.mContext);
-            String baseURL = UrlConstant.SPOT_URL;
+            String baseURL = MapApiUrls.searchUrl;
             params.put("key", key);
             params.put("location", option.getLatlng().toString());
             params.put("page_size", option.getLimit() + "");
             params.put("user_id", "sample_user");
-            String sig = RequestUtil.sign("/ws/tpp/v1/search?", params, TMMRecommendedBoardManager.signKey);
+            String sig = RequestUtil.sign("/ws/tpp/v1/search?", params, TMMRecommendedBoardManager.webServiceKey);
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append(baseURL).append("?");
             Set<String> keySet = params.keySet();
@@ -109,7 +109,7 @@ public class RecommendSpotModel {
                     .append("&" + "user_id=sample_user")
                     .append("&key=" + key)
                     .append("&page_size=" + option.getLimit());
-            url = UrlConstant.SPOT_URL + param.toString();
+            url = MapApiUrls.searchUrl + param.toString();
         }
 
         // The request code is random; the callback ignores it and reaches its model directly.

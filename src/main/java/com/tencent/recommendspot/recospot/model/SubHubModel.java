@@ -4,7 +4,7 @@ import com.tencent.navi.surport.net.NetBuilder;
 import com.tencent.navi.surport.net.NetManager;
 import com.tencent.recommendspot.TMMRBDataManager;
 import com.tencent.recommendspot.TMMRecommendedBoardManager;
-import com.tencent.recommendspot.constant.UrlConstant;
+import com.tencent.recommendspot.constant.MapApiUrls;
 import com.tencent.recommendspot.recospot.bean.TMMSubTraHubBean;
 import com.tencent.recommendspot.util.LogUtil;
 import com.tencent.recommendspot.util.RequestUtil;
@@ -98,14 +98,14 @@ public class SubHubModel {
         }
 
         String url = "";
-        // Signed URL when signKey is set, plain URL otherwise; both carry the same five
+        // Signed URL when webServiceKey is set, plain URL otherwise; both carry the same five
         // parameters.
-        if (TMMRecommendedBoardManager.signKey != null && !TMMRecommendedBoardManager.signKey.isEmpty()) {
+        if (TMMRecommendedBoardManager.webServiceKey != null && !TMMRecommendedBoardManager.webServiceKey.isEmpty()) {
             //使用webService签名
             TreeMap<String, String> params = new TreeMap<>();
             // TreeMap order puts the query as fence_id, key, location, reqid, reqtime.
             String key = RequestUtil.getHubKey(TMMRecommendedBoardManager.mContext);
-            String baseURL = UrlConstant.SUB_HUB_URL;
+            String baseURL = MapApiUrls.tppSearchUrl;
 
 
             params.put("fence_id", fenceId);
@@ -118,7 +118,7 @@ public class SubHubModel {
             params.put("reqid", uuid == null ? System.currentTimeMillis() + "" : uuid.toString());
             // Seconds, by integer division: 12345678 ms becomes "12345".
             params.put("reqtime", System.currentTimeMillis() / 1000 + "");
-            String sig = RequestUtil.sign("/ws/tls/v1/tpp/search?", params, TMMRecommendedBoardManager.signKey);
+            String sig = RequestUtil.sign("/ws/tls/v1/tpp/search?", params, TMMRecommendedBoardManager.webServiceKey);
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append(baseURL).append("?");
             Set<String> keySet = params.keySet();
@@ -135,7 +135,7 @@ public class SubHubModel {
                 UUID uuid = UUID.randomUUID();
                 param.append("&reqid=" + (uuid == null ? System.currentTimeMillis() + "" : uuid.toString()))
                     .append("&reqtime=" + (System.currentTimeMillis() / 1000));
-            url = UrlConstant.SUB_HUB_URL + param.toString();
+            url = MapApiUrls.tppSearchUrl + param.toString();
         }
 
         // The request code is random; the callback ignores it and reaches its model directly.

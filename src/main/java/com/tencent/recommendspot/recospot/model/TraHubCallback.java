@@ -35,27 +35,27 @@ class TraHubCallback implements NetManager.OnNetCallback {
             }
 
             // Two status levels. A non-zero outer status, or null data, reports the outer status
-            // and message through onHubFail; an outer status of 0 with null data therefore reports
+            // and message through onTraHubFail; an outer status of 0 with null data therefore reports
             // code 0. A non-zero data status reports that inner status instead.
             if (tmmTraHubBean.getStatus() == 0 && tmmTraHubBean.getData() != null) {
                 if (tmmTraHubBean.getData().getStatus() != 0) {
-                    model.dataCallback.onHubFail(tmmTraHubBean.getData().getStatus(), tmmTraHubBean.getData().getMessage());
+                    model.dataCallback.onTraHubFail(tmmTraHubBean.getData().getStatus(), tmmTraHubBean.getData().getMessage());
                     return;
                 }
 
                 TMMTraHubModel tmmTraHubModel = new TMMTraHubModel();
-                // When detail data exists, onHubModel with its name and polygon is delivered
-                // before onHubData. Otherwise only onHubData is called.
+                // When detail data exists, onTraHubModel with its name and polygon is delivered
+                // before onTraHubSuccess. Otherwise only onTraHubSuccess is called.
                 if (tmmTraHubBean.getData().getDetail() != null && tmmTraHubBean.getData().getDetail().getData() != null) {
                     tmmTraHubModel.setTitle(tmmTraHubBean.getData().getDetail().getData().getName());
                     tmmTraHubModel.setPolygon(tmmTraHubBean.getData().getDetail().getData().getPolygon());
-                    model.dataCallback.onHubModel(tmmTraHubModel);
-                    model.dataCallback.onHubData(tmmTraHubBean);
+                    model.dataCallback.onTraHubModel(tmmTraHubModel);
+                    model.dataCallback.onTraHubSuccess(tmmTraHubBean);
                 } else {
-                    model.dataCallback.onHubData(tmmTraHubBean);
+                    model.dataCallback.onTraHubSuccess(tmmTraHubBean);
                 }
             } else {
-                model.dataCallback.onHubFail(tmmTraHubBean.getStatus(), tmmTraHubBean.getMessage());
+                model.dataCallback.onTraHubFail(tmmTraHubBean.getStatus(), tmmTraHubBean.getMessage());
             }
         }
     }

@@ -192,7 +192,7 @@ public class TransportationHubModel {
         //////////////////////////////////////////////////////////////////////////////////////////////////////////////
         String requestUrl;
 
-        String skStr = TMMRecommendedBoardManager.secretKey;
+        String skStr = TMMRecommendedBoardManager.webServiceKey;
         // A non-empty secret key selects the signed URL; otherwise the request goes out without a
         // sig parameter.
         if (skStr != null && !skStr.isEmpty()) {
@@ -217,7 +217,7 @@ public class TransportationHubModel {
 
             //进行Map的遍历
             StringBuilder urlStr = new StringBuilder();
-            urlStr.append(MapApiUrls.FENCES_URL).append("?");
+            urlStr.append(MapApiUrls.fencesUrl).append("?");
             for (String key : param.keySet()) {
                 String value = param.get(key);
                 urlStr.append(key).append("=").append(value).append("&");
@@ -237,7 +237,7 @@ public class TransportationHubModel {
                     .append("&reqtime=" + System.currentTimeMillis() / 1000);
 
             // 请求URL
-            requestUrl = MapApiUrls.FENCES_URL + param.toString();
+            requestUrl = MapApiUrls.fencesUrl + param.toString();
         }
 
         //////////////////////////////////////////////////////////////////////////////////////////////////////////////
