@@ -30,10 +30,9 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class BindingsInflateTest {
 
-    // fragment_home holds a com.tencent.recommendspot.ui.PointMarkerView, a class not written yet
-    // (its binding is left out of the build for the same reason). activity_main's nav host opens
-    // its start destination ui.home.HomeFragment, which is not in the build yet.
-    private static final Set<String> SKIPPED = new HashSet<>(Arrays.asList("fragment_home", "activity_main"));
+    // activity_main's nav host opens its start destination ui.home.HomeFragment, which is not in
+    // the build yet.
+    private static final Set<String> SKIPPED = new HashSet<>(Arrays.asList("activity_main"));
 
     @Test
     public void everyBindingInflatesItsLayout() throws Exception {
