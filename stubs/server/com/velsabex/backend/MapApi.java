@@ -48,7 +48,8 @@ final class MapApi {
         if (startLat == 0 || startLng == 0 || endLat == 0 || endLng == 0) {
             throw new BackendServer.ApiError("缺少起终点坐标");
         }
-        GeoData.District district = geo.districtAt(startLat, startLng);
+        GeoData.District district = geo.district(r.str("startDistrictId"));
+        district = district != null && district.level == 3 ? district : geo.districtAt(startLat, startLng);
         Store.Estimate estimate = new Store.Estimate();
         estimate.id = store.nextId();
         estimate.cityId = district == null ? null : district.parent.id;
