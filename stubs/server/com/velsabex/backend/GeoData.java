@@ -14,6 +14,7 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,15 +54,18 @@ final class GeoData {
         List<Fence> subFences = new ArrayList<>();
     }
 
-    static final class Cell {
-        int mcc, mnc;
-        long lac, cellid;
+    /** A Wi-Fi access point or a cell: where it is and how far it reaches. */
+    static class Beacon {
         double lat, lng, range;
     }
 
-    static final class Wifi {
+    private static final class Cell extends Beacon {
+        int mcc, mnc;
+        long lac, cellid;
+    }
+
+    private static final class Wifi extends Beacon {
         String mac;
-        double lat, lng, range;
     }
 
     static final class ServiceType {
@@ -91,8 +95,8 @@ final class GeoData {
     final List<Place> places;
     final List<Spot> spots;
     final List<Fence> hubs;
-    final List<Cell> cells;
-    final List<Wifi> wifi;
+    /** Beacons by "wifi:<mac>" and "cell:<mcc>-<mnc>-<lac>-<cellid>". */
+    final Map<String, Beacon> beacons = new HashMap<>();
     /** Tencent WebService key -> its secret key (SK), as a developer console registers them. */
     final Map<String, String> webServiceKeys;
     private final Map<String, List<ServiceType>> serviceTypes;
@@ -103,8 +107,12 @@ final class GeoData {
         places = p.places;
         spots = p.spots;
         hubs = p.hubs;
-        cells = p.cells;
-        wifi = p.wifi;
+        for (Wifi w : p.wifi) {
+            beacons.put("wifi:" + w.mac.toLowerCase(), w);
+        }
+        for (Cell cell : p.cells) {
+            beacons.put("cell:" + cell.mcc + "-" + cell.mnc + "-" + cell.lac + "-" + cell.cellid, cell);
+        }
         webServiceKeys = c.webServiceKeys;
         serviceTypes = c.serviceTypes;
         index(provinces, null);

@@ -178,6 +178,18 @@ final class Store {
         return null;
     }
 
+    /** The pair's invite, made when there is none yet. */
+    Invite inviteFor(long passengerTripId, long carOwnerTripId) {
+        Invite invite = invite(passengerTripId, carOwnerTripId);
+        if (invite == null) {
+            invite = new Invite();
+            invite.passengerTripId = passengerTripId;
+            invite.carOwnerTripId = carOwnerTripId;
+            invites.add(invite);
+        }
+        return invite;
+    }
+
     /** Credits a car owner's wallet: transactionType 1 order income, changeType 1 income. */
     void credit(long userId, double amount) {
         if (amount <= 0) {

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.function.Function;
 
 final class TencentWs {
 
@@ -108,47 +109,39 @@ final class TencentWs {
 
     /** The signal-weighted centre of the known Wi-Fi access points, else of the known cells. */
     private Map<String, Object> networkLocation(JsonObject body) {
-        double sumLat = 0, sumLng = 0, sumRange = 0, sumWeight = 0;
-        for (JsonElement e : array(body, "wifiinfo")) {
-            JsonObject ap = e.getAsJsonObject();
-            for (GeoData.Wifi w : geo.wifi) {
-                if (w.mac.equalsIgnoreCase(ap.get("mac").getAsString().replaceAll("[:-]", ""))) {
-                    double weight = weight(ap, "rssi");
-                    sumLat += w.lat * weight;
-                    sumLng += w.lng * weight;
-                    sumRange += w.range * weight;
-                    sumWeight += weight;
-                }
-            }
+        double[] at = locate(array(body, "wifiinfo"), ap -> "wifi:" + ap.get("mac").getAsString().replaceAll("[:-]", "").toLowerCase(), "rssi");
+        if (at == null) {
+            at = locate(array(body, "cellinfo"), cell -> "cell:" + cell.get("mcc").getAsInt() + "-" + cell.get("mnc").getAsInt()
+                    + "-" + cell.get("lac").getAsLong() + "-" + cell.get("cellid").getAsLong(), "rss");
         }
-        if (sumWeight == 0) {
-            for (JsonElement e : array(body, "cellinfo")) {
-                JsonObject cell = e.getAsJsonObject();
-                for (GeoData.Cell c : geo.cells) {
-                    if (c.mcc == cell.get("mcc").getAsInt() && c.mnc == cell.get("mnc").getAsInt()
-                            && c.lac == cell.get("lac").getAsLong() && c.cellid == cell.get("cellid").getAsLong()) {
-                        double weight = weight(cell, "rss");
-                        sumLat += c.lat * weight;
-                        sumLng += c.lng * weight;
-                        sumRange += c.range * weight;
-                        sumWeight += weight;
-                    }
-                }
-            }
-        }
-        if (sumWeight == 0) {
+        if (at == null) {
             throw new WsError(404, "未能根据所给基站或WiFi信息定位");
         }
-        double lat = Math.round(sumLat / sumWeight * 1e6) / 1e6, lng = Math.round(sumLng / sumWeight * 1e6) / 1e6;
         Map<String, Object> location = new LinkedHashMap<>();
-        location.put("latitude", lat);
-        location.put("longitude", lng);
-        location.put("accuracy", Math.round(sumRange / sumWeight));
+        location.put("latitude", at[0]);
+        location.put("longitude", at[1]);
+        location.put("accuracy", Math.round(at[2]));
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("location", location);
-        Map<String, Object> address = geo.reverseGeocode(lat, lng);
+        Map<String, Object> address = geo.reverseGeocode(at[0], at[1]);
         result.put("address", address == null ? "" : address.get("address"));
         return result;
+    }
+
+    /** {lat, lng, range} averaged over the known beacons, weighted by signal; null when none is known. */
+    private double[] locate(JsonArray seen, Function<JsonObject, String> key, String signal) {
+        double lat = 0, lng = 0, range = 0, weight = 0;
+        for (JsonElement e : seen) {
+            GeoData.Beacon beacon = geo.beacons.get(key.apply(e.getAsJsonObject()));
+            if (beacon != null) {
+                double w = weight(e.getAsJsonObject(), signal);
+                lat += beacon.lat * w;
+                lng += beacon.lng * w;
+                range += beacon.range * w;
+                weight += w;
+            }
+        }
+        return weight == 0 ? null : new double[]{Math.round(lat / weight * 1e6) / 1e6, Math.round(lng / weight * 1e6) / 1e6, range / weight};
     }
 
     /** Stronger signal, more weight: 1 at -100 dBm, 10 at -80 dBm. */

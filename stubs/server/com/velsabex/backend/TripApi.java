@@ -486,13 +486,7 @@ final class TripApi {
         if (o.tripStatus > 1 || o.availableSeats < p.passengerCount) {
             throw new BackendServer.ApiError("该车主行程已出发或座位不足");
         }
-        Store.Invite invite = store.invite(p.id, o.id);
-        if (invite == null) {
-            invite = new Store.Invite();
-            invite.passengerTripId = p.id;
-            invite.carOwnerTripId = o.id;
-            store.invites.add(invite);
-        }
+        Store.Invite invite = store.inviteFor(p.id, o.id);
         invite.status = Store.INVITED;
         invite.message = r.str("inviteMessage");
         invite.time = Store.now();
@@ -612,13 +606,7 @@ final class TripApi {
                 invite.status = Store.DECLINED;
             }
         }
-        Store.Invite invite = store.invite(p.id, o.id);
-        if (invite == null) {
-            invite = new Store.Invite();
-            invite.passengerTripId = p.id;
-            invite.carOwnerTripId = o.id;
-            store.invites.add(invite);
-        }
+        Store.Invite invite = store.inviteFor(p.id, o.id);
         invite.status = Store.ACCEPTED;
         invite.time = Store.now();
         p.progress = 1;
