@@ -2,6 +2,8 @@
  * Part of the replacement of the app's backend (see BackendServer): a small replacement of the
  * Aliyun OSS bucket the app uploads licence photos to. The OSS SDK addresses an IP endpoint
  * path-style: PUT /xmcx-oss/<key> stores the bytes, GET serves them back with their content type.
+ * The JDK's server writes header names as "Etag" and "X-oss-request-id"; the SDK, which looks them
+ * up case-sensitively, then reports the upload done with no ETag or request id.
  */
 package com.velsabex.backend;
 
