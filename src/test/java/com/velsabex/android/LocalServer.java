@@ -40,9 +40,14 @@ public final class LocalServer {
     private LocalServer() {}
 
     public static synchronized void start() throws IOException {
-        if (server != null) {
-            return;
+        if (server == null) {
+            create();
         }
+        // Set on every start: another test server of this JVM may have taken the setting since.
+        System.setProperty(ServerConfig.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    private static void create() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -56,7 +61,6 @@ public final class LocalServer {
             }
         });
         server.start();
-        System.setProperty(ServerConfig.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     /** The next request that reached the server (null after 10 s without one). */
