@@ -33,6 +33,8 @@ public class StartApp {
         if (ServerConfig.server() == null) {
             System.setProperty(ServerConfig.PROPERTY, "http://127.0.0.1:18080");
         }
+        // Retrofit delivers callbacks on the main thread only where java.vm.name is "Dalvik", as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
         BackendServer server = new BackendServer();
         server.start(URI.create(ServerConfig.server()).getPort());
         Result result = JUnitCore.runClasses(StartApp.class);
