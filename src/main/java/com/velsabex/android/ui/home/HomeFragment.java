@@ -74,6 +74,7 @@ public class HomeFragment extends Fragment implements LocationSource {
     private MapManager mapManager;
     private RecommendSpotManager recommendSpotManager;
     private MarkerManager markerManager;
+    private UnifiedLocationManager unifiedLocationManager;
     
     // 当前位置
     private LatLng currentLocation;
