@@ -13,6 +13,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -45,12 +47,30 @@ public class DrivingLicenseCaptureFragment extends Fragment {
     private ActivityResultLauncher<Intent> galleryLauncher;
     private ActivityResultLauncher<String> permissionLauncher;
     private Uri currentPhotoUri;
+    private Button btnCapture;
+    private Button btnGallery;
+    private View captureFrame;
+    private ImageView capturedImage;
+    private View exampleView;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, 
                             ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentDrivingLicenseCaptureBinding.inflate(inflater, container, false);
-        View root = binding.getRoot();
+        return bindCaptureViews(binding.getRoot(), binding.btnCapture, binding.btnGallery,
+            binding.flCaptureFrame, binding.ivCapturedImage, binding.tvExampleText);
+    }
+
+    /**
+     * 绑定拍照页的视图并注册拍照/选图流程；行驶证拍摄页用自己的布局复用这一流程
+     */
+    View bindCaptureViews(View root, Button capture, Button gallery, View captureFrame,
+                          ImageView capturedImage, View exampleView) {
+        this.btnCapture = capture;
+        this.btnGallery = gallery;
+        this.captureFrame = captureFrame;
+        this.capturedImage = capturedImage;
+        this.exampleView = exampleView;
 
         // Launchers must be registered before the fragment reaches STARTED, and onCreateView runs
         // early enough for that.
@@ -119,22 +139,22 @@ public class DrivingLicenseCaptureFragment extends Fragment {
 
     private void setupListeners() {
         // 从相册选择按钮
-        binding.btnGallery.setOnClickListener(v -> openGallery());
+        btnGallery.setOnClickListener(v -> openGallery());
 
         // 拍照按钮
-        binding.btnCapture.setOnClickListener(v -> openCamera());
+        btnCapture.setOnClickListener(v -> openCamera());
 
         // 点击拍照框区域
-        binding.flCaptureFrame.setOnClickListener(v -> {
+        captureFrame.setOnClickListener(v -> {
             // Tapping the frame does nothing until an image is shown.
-            if (binding.ivCapturedImage.getVisibility() == View.VISIBLE) {
+            if (capturedImage.getVisibility() == View.VISIBLE) {
                 // 如果已有图片，显示选择对话框
                 showImageSourceDialog();
             }
         });
 
         // 点击显示的图片也可以重新选择
-        binding.ivCapturedImage.setOnClickListener(v -> showImageSourceDialog());
+        capturedImage.setOnClickListener(v -> showImageSourceDialog());
     }
 
     private void openCamera() {
@@ -301,16 +321,16 @@ public class DrivingLicenseCaptureFragment extends Fragment {
 
     private void displayPhotoResult() {
         if (currentPhotoUri != null) {
-            binding.ivCapturedImage.setImageURI(currentPhotoUri);
-            binding.ivCapturedImage.setVisibility(View.VISIBLE);
-            binding.tvExampleText.setVisibility(View.GONE);
+            capturedImage.setImageURI(currentPhotoUri);
+            capturedImage.setVisibility(View.VISIBLE);
+            exampleView.setVisibility(View.GONE);
         }
     }
 
     private void clearCurrentImage() {
-        binding.ivCapturedImage.setVisibility(View.GONE);
-        binding.ivCapturedImage.setImageURI(null);
-        binding.tvExampleText.setVisibility(View.VISIBLE);
+        capturedImage.setVisibility(View.GONE);
+        capturedImage.setImageURI(null);
+        exampleView.setVisibility(View.VISIBLE);
         currentPhotoUri = null;
     }
 
@@ -318,24 +338,24 @@ public class DrivingLicenseCaptureFragment extends Fragment {
      * Buttons stay disabled from upload start until upload failure, OCR failure, or an incomplete
      * OCR result. On success they stay disabled and the screen navigates away.
      */
-    private void setButtonsDisabled() {
-        binding.btnCapture.setEnabled(false);
-        binding.btnGallery.setEnabled(false);
-        binding.btnCapture.setAlpha(0.5f);
-        binding.btnGallery.setAlpha(0.5f);
+    void setButtonsDisabled() {
+        btnCapture.setEnabled(false);
+        btnGallery.setEnabled(false);
+        btnCapture.setAlpha(0.5f);
+        btnGallery.setAlpha(0.5f);
     }
 
-    private void setButtonsEnabled() {
-        binding.btnCapture.setEnabled(true);
-        binding.btnGallery.setEnabled(true);
-        binding.btnCapture.setAlpha(1.0f);
-        binding.btnGallery.setAlpha(1.0f);
+    void setButtonsEnabled() {
+        btnCapture.setEnabled(true);
+        btnGallery.setEnabled(true);
+        btnCapture.setAlpha(1.0f);
+        btnGallery.setAlpha(1.0f);
     }
 
     /**
      * 上传图片到阿里云OSS
      */
-    private void uploadToAliyunOSS(Uri imageUri) {
+    void uploadToAliyunOSS(Uri imageUri) {
         // 禁用按钮，防止重复操作
         setButtonsDisabled();
 
