@@ -3,7 +3,11 @@ package com.velsabex.android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,5 +34,21 @@ public final class TestUtil {
                 fail("interrupted waiting for " + what);
             }
         }
+    }
+
+    /** Waits until the app starts the given activity and returns that intent; starts before it are passed over. */
+    public static Intent waitForStart(Class<?> activity) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        waitFor("start of " + activity.getSimpleName(), () -> {
+            for (Intent intent = app.getNextStartedActivity(); intent != null; intent = app.getNextStartedActivity()) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }
