@@ -3,8 +3,10 @@ package com.velsabex.android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -50,5 +52,14 @@ public final class TestUtil {
             return false;
         });
         return found[0];
+    }
+
+    /** Types a four-digit SMS code into a code screen's four boxes, one digit each, as the user does. */
+    public static void enterCode(Activity screen, String code) {
+        int[] boxes = {R.id.verification_code_1, R.id.verification_code_2, R.id.verification_code_3,
+                R.id.verification_code_4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) screen.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
     }
 }

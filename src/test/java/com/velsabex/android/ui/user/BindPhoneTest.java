@@ -1,5 +1,6 @@
 package com.velsabex.android.ui.user;
 
+import static com.velsabex.android.TestUtil.enterCode;
 import static com.velsabex.android.TestUtil.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,12 +60,7 @@ public class BindPhoneTest {
         assertEquals(phone, verify.getStringExtra("phone_number"));
         BindPhoneVerificationActivity verification = Robolectric.buildActivity(BindPhoneVerificationActivity.class, verify)
                 .setup().get();
-        String code = TestServer.smsCodeFor(phone);
-        int[] boxes = {R.id.verification_code_1, R.id.verification_code_2, R.id.verification_code_3,
-                R.id.verification_code_4};
-        for (int i = 0; i < boxes.length; i++) {
-            ((EditText) verification.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
+        enterCode(verification, TestServer.smsCodeFor(phone));
         waitForStart(MainActivity.class);
         assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(verification.isFinishing());

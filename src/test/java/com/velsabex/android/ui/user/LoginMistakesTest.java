@@ -1,5 +1,6 @@
 package com.velsabex.android.ui.user;
 
+import static com.velsabex.android.TestUtil.enterCode;
 import static com.velsabex.android.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,11 +81,7 @@ public class LoginMistakesTest {
         String wrong = String.format("%04d", (Integer.parseInt(TestServer.smsCodeFor(phone)) + 1) % 10000);
         VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class,
                 new Intent(app, VerificationActivity.class).putExtra("phone_number", phone)).setup().get();
-        int[] boxes = {R.id.verification_code_1, R.id.verification_code_2, R.id.verification_code_3,
-                R.id.verification_code_4};
-        for (int i = 0; i < boxes.length; i++) {
-            ((EditText) verification.findViewById(boxes[i])).setText(wrong.substring(i, i + 1));
-        }
+        enterCode(verification, wrong);
         waitFor("refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败"));
         assertFalse(verification.isFinishing());
         assertFalse(SharedPreferencesUtils.hasValidLoginInfo(app));

@@ -1,5 +1,6 @@
 package com.velsabex.android.ui.user;
 
+import static com.velsabex.android.TestUtil.enterCode;
 import static com.velsabex.android.TestUtil.waitForStart;
 import static com.velsabex.android.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,12 +60,7 @@ public class SmsLoginTest {
 
         VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class, started.intent)
                 .setup().get();
-        String code = TestServer.smsCodeFor(phone);
-        int[] boxes = {R.id.verification_code_1, R.id.verification_code_2, R.id.verification_code_3,
-                R.id.verification_code_4};
-        for (int i = 0; i < boxes.length; i++) {
-            ((EditText) verification.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
+        enterCode(verification, TestServer.smsCodeFor(phone));
         waitFor("login", verification::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verification).getResultCode());
         assertTrue(SharedPreferencesUtils.hasValidLoginInfo(app));
