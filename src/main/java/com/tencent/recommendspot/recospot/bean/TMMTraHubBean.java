@@ -183,65 +183,12 @@ public class TMMTraHubBean {
                         this.data = data;
                     }
 
-                    public static class HitTraHubBean {
+                    /**
+                     * 命中子围栏里的一个上车点：id、title、distance、location。
+                     */
+                    public static class HitTraHubBean extends TMMRecommendSpotBean.BoardingPointBean {
 
-                        private String id;
-                        private String title;
-                        private int distance;
-                        private LocationBean location;
-
-                        public String getId() {
-                            return id;
-                        }
-
-                        public String getTitle() {
-                            return title;
-                        }
-
-                        public int getDistance() {
-                            return distance;
-                        }
-
-                        public LocationBean getLocation() {
-                            return location;
-                        }
-
-                        public void setId(String id) {
-                            this.id = id;
-                        }
-
-                        public void setTitle(String title) {
-                            this.title = title;
-                        }
-
-                        public void setDistance(int distance) {
-                            this.distance = distance;
-                        }
-
-                        public void setLocation(LocationBean location) {
-                            this.location = location;
-                        }
-
-                        public static class LocationBean {
-
-                            private double lat;
-                            private double lng;
-
-                            public double getLat() {
-                                return lat;
-                            }
-
-                            public double getLng() {
-                                return lng;
-                            }
-
-                            public void setLat(double lat) {
-                                this.lat = lat;
-                            }
-
-                            public void setLng(double lng) {
-                                this.lng = lng;
-                            }
+                        public static class LocationBean extends TMMRecommendSpotBean.BoardingPointBean.LocationBean {
                         }
                     }
                 }
