@@ -168,6 +168,9 @@ public class CarOwnerFragment extends Fragment {
     private void loadDistrictTreeDataIfNeeded() {
         if (getContext() == null) return;
         if (districtTreeData != null && !districtTreeData.isEmpty()) return;
+        // CityInitializer 缓存的省市区树
+        String json = getContext().getSharedPreferences(PREF_DISTRICT, android.content.Context.MODE_PRIVATE).getString(KEY_DISTRICT_JSON, null);
+        if (json != null) districtTreeData = gson.fromJson(json, new com.google.gson.reflect.TypeToken<List<DistrictTreeResponse.District>>(){}.getType());
     }
 
     /**
@@ -1754,8 +1757,8 @@ public class CarOwnerFragment extends Fragment {
                             intent.putExtra("passengerTripId", trip.getTripId());
 
                             // 传递当前位置给详情页
-                            intent.putExtra("currentLatitude", latitude);
-                            intent.putExtra("currentLongitude", longitude);
+                            intent.putExtra("currentLatitude", currentLatitude);
+                            intent.putExtra("currentLongitude", currentLongitude);
 
                             startActivity(intent);
                         });
@@ -1818,8 +1821,8 @@ public class CarOwnerFragment extends Fragment {
                             intent.putExtra("passengerTripId", trip.getTripId());
 
                             // 传递当前位置给详情页
-                            intent.putExtra("currentLatitude", latitude);
-                            intent.putExtra("currentLongitude", longitude);
+                            intent.putExtra("currentLatitude", currentLatitude);
+                            intent.putExtra("currentLongitude", currentLongitude);
 
                             startActivity(intent);
                         });

@@ -326,8 +326,8 @@ public class LocationSearchActivity extends AppCompatActivity {
                 Log.i(TAG, "地点坐标: (" + result.getLocation().getLatitude() + ", " + result.getLocation().getLongitude() + ")");
                 Log.i(TAG, "地点地址: " + result.getFullAddress());
 
-                // searchType is compared case-insensitively. Any value other than "end" or
-                // "start", including null, takes the default branch at the end.
+                // searchType is compared case-insensitively. Any value other than "end", "start",
+                // "departure" or "destination", including null, takes the default branch at the end.
                 if ("end".equalsIgnoreCase(searchType)) {
                     // 终点模式：直接跳转到订单确认页面
                     Intent intent = new Intent(this, OrderConfirmationActivity.class);
@@ -352,8 +352,8 @@ public class LocationSearchActivity extends AppCompatActivity {
                     startActivity(intent);
                     Log.i(TAG, "订单确认页面启动成功");
                     finish();
-                } else if ("start".equalsIgnoreCase(searchType)) {
-                    // 起点模式：检查是否有完整的起点和终点信息
+                } else if ("start".equalsIgnoreCase(searchType) || "departure".equalsIgnoreCase(searchType) || "destination".equalsIgnoreCase(searchType)) {
+                    // 起点模式（及车主页的出发地/目的地）：检查是否有完整的起点和终点信息
                     boolean hasBothLocations = getIntent().hasExtra("destination_lat") && getIntent().hasExtra("destination_lng");
                     
                     // Only the destination extras are checked. The start sent on is the tapped
