@@ -727,6 +727,7 @@ public class PassengerOrderDetailViewActivity extends AppCompatActivity {
                         
                         // 如果有车主行程ID，继续获取车主行程详情
                         if (carOwnerTripId > 0) {
+                            currentTripData = data; // 订单状态、支付以乘客行程为准
                             fetchOrderDetail();
                         } else {
                             Log.w(TAG, "没有车主行程ID，使用乘客行程详情数据");
@@ -792,9 +793,9 @@ public class PassengerOrderDetailViewActivity extends AppCompatActivity {
      * 转换车主行程详情数据并更新界面
      */
     private void convertAndUpdateUI(CarOwnerTripDetailResponse.CarOwnerTripDetailData carOwnerData) {
-        // 更新订单状态（事件驱动）- 根据车主行程数据设置乘客端的显示状态
-        int displayStatus = determineDisplayStatusFromCarOwner(carOwnerData);
-        setOrderStatus(displayStatus, 0); // 默认支付状态为0（未支付）
+        // 更新订单状态（事件驱动）- 有乘客行程详情时用其订单状态和支付状态，否则根据车主行程数据设置乘客端的显示状态
+        int displayStatus = currentTripData != null ? determineDisplayStatus(currentTripData) : determineDisplayStatusFromCarOwner(carOwnerData);
+        setOrderStatus(displayStatus, currentTripData != null ? currentTripData.getPaymentStatus() : 0);
         
         // 更新车主信息
         if (tvCarModel != null) {

@@ -182,6 +182,8 @@ public class FindCarOwnerActivity extends AppCompatActivity {
         findCarOwnerAdapter.setPassengerTripId(passengerTripId);
         // 设置Activity引用，用于跳转
         findCarOwnerAdapter.setActivity(this);
+        // 邀请接单使用同一个API服务
+        findCarOwnerAdapter.setAcceptOrderInfo(apiService, 0, 0, 0, null, null);
         carOwnerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         carOwnerRecyclerView.setAdapter(findCarOwnerAdapter);
         
