@@ -135,15 +135,18 @@ public class FindCarOwnerJobsTest {
     }
 
     @Test
-    public void aThankYouFeeNeedsAnAmountAboveZero() {
+    public void aThankYouFeeNeedsAWholeAmountAboveZero() {
         openFromHome();
         Dialog tip = openTipDialog();
         assertFalse("nothing chosen yet", tip.findViewById(R.id.btn_confirm_tip).isEnabled());
 
-        ((EditText) tip.findViewById(R.id.et_custom_amount)).setText("0");
-        tip.findViewById(R.id.btn_confirm_tip).performClick();
-        assertEquals("请输入有效的金额", ShadowToast.getTextOfLatestToast());
-        assertTrue(tip.isShowing());
+        for (String amount : new String[] {"0", "2.5"}) {  // whole yuan only
+            ShadowToast.reset();
+            ((EditText) tip.findViewById(R.id.et_custom_amount)).setText(amount);
+            tip.findViewById(R.id.btn_confirm_tip).performClick();
+            assertEquals("请输入有效的金额", ShadowToast.getTextOfLatestToast());
+            assertTrue(tip.isShowing());
+        }
     }
 
     @Test
