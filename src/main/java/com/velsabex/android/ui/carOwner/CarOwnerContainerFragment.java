@@ -161,6 +161,9 @@ public class CarOwnerContainerFragment extends Fragment {
                 targetTag = "driving_license_verification";
             } else if (targetFragmentId == R.id.navigation_vehicle_license_capture) {
                 targetFragmentInstance = new VehicleLicenseCaptureFragment();
+                if (bundle != null) {
+                    targetFragmentInstance.setArguments(bundle);
+                }
                 targetTag = "vehicle_license_capture";
             } else if (targetFragmentId == R.id.navigation_vehicle_license_verification) {
                 targetFragmentInstance = new VehicleLicenseVerificationFragment();

@@ -112,7 +112,13 @@ public class CertificationFragment extends Fragment {
         if (response.hasCarOwnerLicense()) {
             // 已有驾驶证信息，跳转到行驶证界面
             Log.i("CertificationFragment", "用户已有驾驶证信息，直接跳转到行驶证界面");
-            navigateToVehicleLicenseCapture();
+            // 已保存的驾驶人姓名和身份证号继续往下传，人脸识别页要用
+            CarOwnerApplicationInfoResponse.CarOwnerLicenseInfo license =
+                response.getCarOwnerApplicationData().carOwnerLicense;
+            Bundle bundle = new Bundle();
+            bundle.putString("carOwner_name", license.name);
+            bundle.putString("carOwner_id_number", license.cardCode);
+            navigateToVehicleLicenseCapture(bundle);
         } else if (response.hasVehicleLicenseFront()) {
             // 已有行驶证正面信息，跳转到人脸识别
             Log.i("CertificationFragment", "用户已有行驶证正面信息，直接跳转到人脸识别界面");
@@ -152,15 +158,15 @@ public class CertificationFragment extends Fragment {
     /**
      * 跳转到行驶证拍照界面（第2步）
      */
-    private void navigateToVehicleLicenseCapture() {
+    private void navigateToVehicleLicenseCapture(Bundle bundle) {
         try {
             Fragment parentFragment = getParentFragment();
             if (parentFragment instanceof CarOwnerContainerFragment) {
                 ((CarOwnerContainerFragment) parentFragment).navigateToCertificationStep(
-                    R.id.navigation_vehicle_license_capture, null);
+                    R.id.navigation_vehicle_license_capture, bundle);
             } else {
                 // 如果不是在容器内部，直接导航（可能是独立使用）
-                Navigation.findNavController(requireView()).navigate(R.id.navigation_vehicle_license_capture);
+                Navigation.findNavController(requireView()).navigate(R.id.navigation_vehicle_license_capture, bundle);
             }
         } catch (Exception e) {
             Log.e("CertificationFragment", "跳转到行驶证拍照界面失败", e);
