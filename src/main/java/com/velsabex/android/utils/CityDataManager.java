@@ -114,6 +114,13 @@ public class CityDataManager {
     }
 
     /**
+     * 获取省市区树（未预处理时返回 null）
+     */
+    public List<DistrictTreeResponse.District> getProvinces() {
+        return prepared.get() ? provinces : null;
+    }
+
+    /**
      * 获取扁平城市列表（未预处理时返回空列表）
      */
     public List<DistrictTreeResponse.District> getFlatCities() {

@@ -168,9 +168,8 @@ public class CarOwnerFragment extends Fragment {
     private void loadDistrictTreeDataIfNeeded() {
         if (getContext() == null) return;
         if (districtTreeData != null && !districtTreeData.isEmpty()) return;
-        // CityInitializer 缓存的省市区树
-        String json = getContext().getSharedPreferences(PREF_DISTRICT, android.content.Context.MODE_PRIVATE).getString(KEY_DISTRICT_JSON, null);
-        if (json != null) districtTreeData = gson.fromJson(json, new com.google.gson.reflect.TypeToken<List<DistrictTreeResponse.District>>(){}.getType());
+        // CityInitializer 拉取（或从缓存恢复）后交给 CityDataManager 的省市区树
+        districtTreeData = CityDataManager.getInstance().getProvinces();
     }
 
     /**
