@@ -3,7 +3,13 @@ package com.velsabex.android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +35,31 @@ public final class TestUtil {
                 Thread.currentThread().interrupt();
                 fail("interrupted waiting for " + what);
             }
+        }
+    }
+
+    /** Waits until the app starts the given activity and returns that intent; starts before it are passed over. */
+    public static Intent waitForStart(Class<?> activity) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] found = new Intent[1];
+        waitFor("start of " + activity.getSimpleName(), () -> {
+            for (Intent intent = app.getNextStartedActivity(); intent != null; intent = app.getNextStartedActivity()) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Types a four-digit SMS code into a code screen's four boxes, one digit each, as the user does. */
+    public static void enterCode(Activity screen, String code) {
+        int[] boxes = {R.id.verification_code_1, R.id.verification_code_2, R.id.verification_code_3,
+                R.id.verification_code_4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) screen.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
     }
 }
