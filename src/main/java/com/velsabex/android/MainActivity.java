@@ -112,8 +112,9 @@ public class MainActivity extends AppCompatActivity {
                 // 同步 bottom nav 的选中态，避免从子页返回时底栏不同步
                 int topLevelTab = getTopLevelTabId(destination.getId());
                 // -1 means the destination has no owning tab, so the current highlight is left as
-                // it is.
-                if (topLevelTab != -1) {
+                // it is. Selecting the tab that is already selected would count as a reselect,
+                // whose listener pops the back stack to the tab's root page.
+                if (topLevelTab != -1 && binding.navView.getSelectedItemId() != topLevelTab) {
                     binding.navView.setSelectedItemId(topLevelTab);
                 }
                 
