@@ -15,7 +15,7 @@ for scope in main test; do
   [ $scope = main ] && classes=$target/classes || classes=$target/test-classes
   for aar in "$target/aar/$scope"/*.aar; do
     name=$(basename "$aar" .aar) d=$target/aar/$scope/$name/
-    [ -d "$d" ] || unzip -qo "$aar" -d "$d"
+    if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then rm -rf "$d" && unzip -qo "$aar" -d "$d"; fi
     for jar in "$d"classes.jar "$d"libs/*.jar; do
       [ -f "$jar" ] && (cd "$classes" && unzip -qo "$jar")
     done
@@ -23,7 +23,7 @@ for scope in main test; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -n1)
     [ -n "$pkg" ] && pkgs+=("$pkg")
     if [ -d "$d"res ] && [ -n "$(ls -A "$d"res)" ]; then
-      [ -f "$out/flat/$name.zip" ] || aapt2 compile --dir "$d"res -o "$out/flat/$name.zip"
+      [ "$out/flat/$name.zip" -nt "$aar" ] || aapt2 compile --dir "$d"res -o "$out/flat/$name.zip"
       libs+=(-R "$out/flat/$name.zip")
     fi
   done
