@@ -12,6 +12,7 @@ import com.velsabex.android.network.model.SendVerificationCodeRequest;
 import com.velsabex.android.network.model.SmsLoginRequest;
 import com.velsabex.android.network.model.SmsLoginResponse;
 import com.velsabex.android.network.model.VehicleLicenseRequest;
+import com.velsabex.android.utils.CityInitializer;
 import com.velsabex.android.utils.SharedPreferencesUtils;
 import com.velsabex.android.utils.UnifiedLocationManager;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The backend replacement for tests: one per JVM (per Robolectric sandbox, whose statics the app's
@@ -55,8 +57,9 @@ public final class TestServer {
     }
 
     /**
-     * Drops the app singletons an earlier test's Application made (RetrofitClient, UnifiedLocationManager),
-     * so that the next test's Application makes its own (call in @After).
+     * Drops the app's process-wide state an earlier test's Application made (RetrofitClient,
+     * UnifiedLocationManager, CityInitializer's once-per-process start), so that the next test's Application
+     * starts as a new process would (call in @After).
      */
     public static void dropClient() {
         try {
@@ -66,6 +69,9 @@ public final class TestServer {
             if (location.get(null) != null) {
                 ((UnifiedLocationManager) location.get(null)).release();
             }
+            Field cityStarted = CityInitializer.class.getDeclaredField("started");
+            cityStarted.setAccessible(true);
+            ((AtomicBoolean) cityStarted.get(null)).set(false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
