@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ncorti.slidetoact.SlideToActView;
 import com.velsabex.android.R;
 import com.velsabex.android.TripFixtures;
+import com.velsabex.android.utils.UnifiedLocationManager;
 import com.velsabex.backend.TestServer;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ public class CarOwnerOrderDetailViewActivityTest {
 
     @After
     public void tearDown() {
+        UnifiedLocationManager.getInstance(RuntimeEnvironment.getApplication()).release();
         TestServer.dropClient();
     }
 

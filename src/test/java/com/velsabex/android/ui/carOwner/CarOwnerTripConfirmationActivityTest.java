@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.velsabex.android.R;
+import com.velsabex.android.utils.UnifiedLocationManager;
 import com.velsabex.backend.TestServer;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ public class CarOwnerTripConfirmationActivityTest {
 
     @After
     public void tearDown() {
+        UnifiedLocationManager.getInstance(RuntimeEnvironment.getApplication()).release();
         TestServer.dropClient();
     }
 
