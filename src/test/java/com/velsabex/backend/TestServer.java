@@ -13,6 +13,7 @@ import com.velsabex.android.network.model.SmsLoginRequest;
 import com.velsabex.android.network.model.SmsLoginResponse;
 import com.velsabex.android.network.model.VehicleLicenseRequest;
 import com.velsabex.android.utils.SharedPreferencesUtils;
+import com.velsabex.android.utils.UnifiedLocationManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,10 +54,18 @@ public final class TestServer {
         return server;
     }
 
-    /** Drops the app's RetrofitClient, so that the next test's Application makes its own (call in @After). */
+    /**
+     * Drops the app singletons an earlier test's Application made (RetrofitClient, UnifiedLocationManager),
+     * so that the next test's Application makes its own (call in @After).
+     */
     public static void dropClient() {
         try {
             clientField("instance").set(null, null);
+            Field location = UnifiedLocationManager.class.getDeclaredField("instance");
+            location.setAccessible(true);
+            if (location.get(null) != null) {
+                ((UnifiedLocationManager) location.get(null)).release();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
