@@ -63,7 +63,6 @@ public class CarOwnerJobsTest {
 
     @After
     public void tearDown() {
-        UnifiedLocationManager.getInstance(context).release();
         TestServer.dropClient();
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.ncorti.slidetoact.SlideToActView;
 import com.velsabex.android.R;
 import com.velsabex.android.TripFixtures;
-import com.velsabex.android.utils.UnifiedLocationManager;
 import com.velsabex.backend.TestServer;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ public class CarOwnerOrderDetailViewActivityTest {
 
     @After
     public void tearDown() {
-        UnifiedLocationManager.getInstance(RuntimeEnvironment.getApplication()).release();
         TestServer.dropClient();
     }
 

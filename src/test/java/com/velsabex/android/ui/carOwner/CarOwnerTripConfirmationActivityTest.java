@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.velsabex.android.R;
-import com.velsabex.android.utils.UnifiedLocationManager;
 import com.velsabex.backend.TestServer;
 
 import org.junit.After;
@@ -26,7 +25,6 @@ public class CarOwnerTripConfirmationActivityTest {
 
     @After
     public void tearDown() {
-        UnifiedLocationManager.getInstance(RuntimeEnvironment.getApplication()).release();
         TestServer.dropClient();
     }
 
