@@ -3,17 +3,23 @@ package com.velsabex.android.ui.me;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velsabex.android.MainActivity;
 import com.velsabex.android.R;
+import com.velsabex.android.StartApp;
 import com.velsabex.android.TestUtil;
 import com.velsabex.android.TripFixtures;
 import com.velsabex.android.network.ApiService;
 import com.velsabex.android.network.model.PaymentCallbackRequest;
 import com.velsabex.android.network.model.PaymentCreateOrderRequest;
 import com.velsabex.android.network.model.TripStatusUpdateRequest;
+import com.velsabex.android.ui.user.LoginActivity;
+import com.velsabex.android.ui.user.WebViewActivity;
+import com.velsabex.android.utils.SharedPreferencesUtils;
 import com.velsabex.backend.TestServer;
 
 import org.junit.After;
@@ -34,6 +40,26 @@ public class MeJobsTest {
         TestServer.dropClient();
     }
 
+    /** H1: a certified owner's card shows his nickname and his default plate, which is also kept. */
+    @Test
+    public void profileCardShowsTheNicknameAndTheDefaultPlate() throws Exception {
+        TestServer.signIn(app, "13700000011");
+        TestServer.certifyCarOwner(app, "粤B7011A");
+        View me = openMeTab();
+        TestUtil.waitFor("the vehicle card", () -> me.findViewById(R.id.card_vehicle_info).getVisibility() == View.VISIBLE);
+        assertEquals("用户0011", text(me.findViewById(R.id.tv_user_nickname)));
+        assertEquals("粤B7011A", text(me.findViewById(R.id.tv_vehicle_number)));
+        assertEquals("粤B7011A", SharedPreferencesUtils.getVehicleInfo(app));
+    }
+
+    @Test
+    public void meTabSendsASignedOutUserToLogin() {
+        TestServer.ensureStarted();
+        SharedPreferencesUtils.clearLoginInfo(app);
+        StartApp.launch().findViewById(R.id.navigation_me).performClick();
+        TestUtil.waitForStart(LoginActivity.class);
+    }
+
     /** H2: the fare the passenger paid reaches the owner's wallet when the trip ends. */
     @Test
     public void walletShowsTheFareOfAFinishedTrip() throws Exception {
@@ -52,7 +78,8 @@ public class MeJobsTest {
                     .execute();
         }
 
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        openMeTab().findViewById(R.id.ll_wallet).performClick();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, TestUtil.waitForStart(WalletActivity.class)).setup().get();
         RecyclerView list = wallet.findViewById(R.id.rv_transaction_list);
         TestUtil.waitFor("the transaction row", () -> list.getChildCount() == 1);
         assertEquals(String.format("¥%.2f", fare), text(wallet.findViewById(R.id.tv_balance)));
@@ -61,7 +88,34 @@ public class MeJobsTest {
         assertEquals(String.format("+%.0f元", fare), text(list.getChildAt(0).findViewById(R.id.tv_amount)));
     }
 
-    private static String text(android.view.View view) {
+    /** H3: settings show the masked phone and the nickname; each legal page opens on its address. */
+    @Test
+    public void settingsShowTheMaskedPhoneAndOpenTheLegalPages() throws Exception {
+        TestServer.signIn(app, "13700000031");
+        openMeTab().findViewById(R.id.ll_settings).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, TestUtil.waitForStart(SettingsActivity.class)).setup().get();
+        assertEquals("137****0031", text(settings.findViewById(R.id.tv_phone)));
+        assertEquals("用户0031", text(settings.findViewById(R.id.tv_real_name)));
+        int[] links = {R.id.ll_personal_info_collection, R.id.ll_privacy_policy, R.id.ll_third_party_sdk, R.id.ll_legal_terms};
+        String[] pages = {"XM_GRXX", "XM_YSZC", "XM_TSDK", "XM_HCGY"};
+        for (int i = 0; i < links.length; i++) {
+            settings.findViewById(links[i]).performClick();
+            assertEquals("http://203.0.113.10:9999/" + pages[i] + ".html",
+                    TestUtil.waitForStart(WebViewActivity.class).getStringExtra(WebViewActivity.EXTRA_URL));
+        }
+    }
+
+    /** From the app's start (which refreshes the login's permissions and profile) to the Me tab; its view. */
+    public static View openMeTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = (MainActivity) StartApp.launch();
+        TestUtil.waitFor("the profile", () -> !SharedPreferencesUtils.getUserNickname(app).isEmpty());
+        main.findViewById(R.id.navigation_me).performClick();
+        TestUtil.waitFor("the Me tab", () -> main.findViewById(R.id.ll_wallet) != null);
+        return main.findViewById(R.id.ll_wallet).getRootView();
+    }
+
+    private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 }

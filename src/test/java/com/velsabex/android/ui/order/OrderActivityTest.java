@@ -14,6 +14,7 @@ import com.velsabex.android.TestUtil;
 import com.velsabex.android.network.ApiService;
 import com.velsabex.android.network.model.CarOwnerTripPublishRequest;
 import com.velsabex.android.network.model.PassengerTripPublishRequest;
+import com.velsabex.android.ui.me.MeJobsTest;
 import com.velsabex.backend.TestServer;
 
 import org.junit.After;
@@ -56,7 +57,8 @@ public class OrderActivityTest {
         }
         publishCarOwnerTrip(api);
 
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        MeJobsTest.openMeTab().findViewById(R.id.ll_my_trips).performClick();
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, TestUtil.waitForStart(OrderActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_orders);
         TestUtil.waitFor("the first page of passenger orders", () -> list.getAdapter().getItemCount() == 10);
         TestUtil.waitFor("rows laid out", () -> list.getChildCount() > 0);
