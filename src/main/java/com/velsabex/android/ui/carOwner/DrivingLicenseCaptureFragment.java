@@ -355,16 +355,16 @@ public class DrivingLicenseCaptureFragment extends Fragment {
     /**
      * 上传图片到阿里云OSS
      */
-    void uploadToAliyunOSS(Uri imageUri) {
+    private void uploadToAliyunOSS(Uri imageUri) {
         // 禁用按钮，防止重复操作
         setButtonsDisabled();
 
         // Uploader callbacks are posted to the UI thread before any Toast or view change.
-        AliyunOSSUploader.uploadImage(requireContext(), imageUri, "driving_license", new AliyunOSSUploader.UploadCallback() {
+        AliyunOSSUploader.uploadImage(requireContext(), imageUri, uploadFolder(), new AliyunOSSUploader.UploadCallback() {
             @Override
             public void onSuccess(String imageUrl) {
                 requireActivity().runOnUiThread(() -> {
-                    Toast.makeText(getContext(), "驾驶证上传成功，正在识别信息", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), licenseName() + "上传成功，正在识别信息", Toast.LENGTH_SHORT).show();
                     Log.i(TAG, "Upload success: " + imageUrl);
 
                     // 开始OCR识别
@@ -375,7 +375,7 @@ public class DrivingLicenseCaptureFragment extends Fragment {
             @Override
             public void onFailure(String errorMessage) {
                 requireActivity().runOnUiThread(() -> {
-                    Toast.makeText(getContext(), "驾驶证上传失败: " + errorMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), licenseName() + "上传失败: " + errorMessage, Toast.LENGTH_SHORT).show();
                     Log.e(TAG, "Upload failure: " + errorMessage);
 
                     // 重新启用按钮，允许用户重试
@@ -390,33 +390,20 @@ public class DrivingLicenseCaptureFragment extends Fragment {
      */
     private void performOCRRecognition(Uri imageUri, String imageUrl) {
         OCRHelper ocrHelper = OCRHelper.getInstance(getActivity());
-        ocrHelper.recognizeDrivingLicense(imageUri, new OCRHelper.OCRCallback() {
+        recognize(ocrHelper, imageUri, new OCRHelper.OCRCallback() {
             @Override
             public void onSuccess(OCRHelper.OCRResult result) {
                 requireActivity().runOnUiThread(() -> {
-                    Toast.makeText(getContext(), "驾驶证识别成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), licenseName() + "识别成功", Toast.LENGTH_SHORT).show();
                     Log.i(TAG, "OCR recognition success");
-
-                    // 解析OCR结果
-                    OCRHelper.DrivingLicenseInfo licenseInfo = OCRHelper.parseDrivingLicenseResult(result);
-
-                    // 检查识别结果是否完整
-                    if (isValidOCRResult(licenseInfo)) {
-                        // Navigation happens only when name, ID number and vehicle type were all
-                        // read.
-                        navigateToVerification(imageUrl, licenseInfo);
-                    } else {
-                        // 识别结果不完整，重新启用按钮
-                        setButtonsEnabled();
-                        Toast.makeText(getContext(), "未能识别到完整的驾驶证信息，请重新拍摄", Toast.LENGTH_LONG).show();
-                    }
+                    onRecognized(result, imageUrl);
                 });
             }
 
             @Override
             public void onFailure(String errorMessage) {
                 requireActivity().runOnUiThread(() -> {
-                    Toast.makeText(getContext(), "驾驶证识别失败: " + errorMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), licenseName() + "识别失败: " + errorMessage, Toast.LENGTH_SHORT).show();
                     Log.e(TAG, "OCR recognition failure: " + errorMessage);
 
                     // 重新启用按钮，允许用户重试
@@ -424,6 +411,39 @@ public class DrivingLicenseCaptureFragment extends Fragment {
                 });
             }
         });
+    }
+
+    /** 证件名称（提示文字用）；行驶证拍摄页改为行驶证 */
+    String licenseName() {
+        return "驾驶证";
+    }
+
+    /** 图片在OSS上的目录 */
+    String uploadFolder() {
+        return "driving_license";
+    }
+
+    void recognize(OCRHelper ocrHelper, Uri imageUri, OCRHelper.OCRCallback callback) {
+        ocrHelper.recognizeDrivingLicense(imageUri, callback);
+    }
+
+    /**
+     * 识别成功后在UI线程上解析结果
+     */
+    void onRecognized(OCRHelper.OCRResult result, String imageUrl) {
+        // 解析OCR结果
+        OCRHelper.DrivingLicenseInfo licenseInfo = OCRHelper.parseDrivingLicenseResult(result);
+
+        // 检查识别结果是否完整
+        if (isValidOCRResult(licenseInfo)) {
+            // Navigation happens only when name, ID number and vehicle type were all
+            // read.
+            navigateToVerification(imageUrl, licenseInfo);
+        } else {
+            // 识别结果不完整，重新启用按钮
+            setButtonsEnabled();
+            Toast.makeText(getContext(), "未能识别到完整的驾驶证信息，请重新拍摄", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**

@@ -13,12 +13,11 @@ import androidx.navigation.Navigation;
 
 import com.velsabex.android.R;
 import com.velsabex.android.databinding.FragmentVehicleLicenseCaptureBinding;
-import com.velsabex.android.utils.AliyunOSSUploader;
 import com.velsabex.android.utils.OCRHelper;
 
 /**
  * 行驶证拍摄（认证第2步）
- * 拍照、选图和权限流程与驾驶证拍摄页相同；图片上传后识别行驶证，再带着识别结果
+ * 拍照、选图、上传和识别的流程与驾驶证拍摄页相同；识别出行驶证后，带着识别结果
  * 和驾驶证核对页传来的申请ID、车主信息进入行驶证核对页。
  */
 public class VehicleLicenseCaptureFragment extends DrivingLicenseCaptureFragment {
@@ -35,61 +34,31 @@ public class VehicleLicenseCaptureFragment extends DrivingLicenseCaptureFragment
             binding.flCaptureArea, binding.ivPreview, binding.llCaptureHint);
     }
 
-    /**
-     * 上传行驶证图片到阿里云OSS，成功后识别
-     */
     @Override
-    void uploadToAliyunOSS(Uri imageUri) {
-        setButtonsDisabled();
-
-        AliyunOSSUploader.uploadImage(requireContext(), imageUri, "vehicle_license", new AliyunOSSUploader.UploadCallback() {
-            @Override
-            public void onSuccess(String imageUrl) {
-                requireActivity().runOnUiThread(() -> {
-                    Toast.makeText(getContext(), "行驶证上传成功，正在识别信息", Toast.LENGTH_SHORT).show();
-                    Log.i(TAG, "Upload success: " + imageUrl);
-                    performOCRRecognition(imageUri, imageUrl);
-                });
-            }
-
-            @Override
-            public void onFailure(String errorMessage) {
-                requireActivity().runOnUiThread(() -> {
-                    Toast.makeText(getContext(), "行驶证上传失败: " + errorMessage, Toast.LENGTH_SHORT).show();
-                    Log.e(TAG, "Upload failure: " + errorMessage);
-                    setButtonsEnabled();
-                });
-            }
-        });
+    String licenseName() {
+        return "行驶证";
     }
 
-    private void performOCRRecognition(Uri imageUri, String imageUrl) {
-        OCRHelper.getInstance(getActivity()).recognizeVehicleLicense(imageUri, new OCRHelper.OCRCallback() {
-            @Override
-            public void onSuccess(OCRHelper.OCRResult result) {
-                requireActivity().runOnUiThread(() -> {
-                    OCRHelper.VehicleLicenseInfo info = OCRHelper.parseVehicleLicenseResult(result);
-                    // 号牌号码、车辆类型和所有人都识别到才进入核对页
-                    if (isPresent(info.getPlateNumber()) && isPresent(info.getVehicleType())
-                            && isPresent(info.getOwner())) {
-                        Toast.makeText(getContext(), "行驶证识别成功", Toast.LENGTH_SHORT).show();
-                        navigateToVerification(imageUrl, info);
-                    } else {
-                        setButtonsEnabled();
-                        Toast.makeText(getContext(), "未能识别到完整的行驶证信息，请重新拍摄", Toast.LENGTH_LONG).show();
-                    }
-                });
-            }
+    @Override
+    String uploadFolder() {
+        return "vehicle_license";
+    }
 
-            @Override
-            public void onFailure(String errorMessage) {
-                requireActivity().runOnUiThread(() -> {
-                    Toast.makeText(getContext(), "行驶证识别失败: " + errorMessage, Toast.LENGTH_SHORT).show();
-                    Log.e(TAG, "OCR recognition failure: " + errorMessage);
-                    setButtonsEnabled();
-                });
-            }
-        });
+    @Override
+    void recognize(OCRHelper ocrHelper, Uri imageUri, OCRHelper.OCRCallback callback) {
+        ocrHelper.recognizeVehicleLicense(imageUri, callback);
+    }
+
+    @Override
+    void onRecognized(OCRHelper.OCRResult result, String imageUrl) {
+        OCRHelper.VehicleLicenseInfo info = OCRHelper.parseVehicleLicenseResult(result);
+        // 号牌号码、车辆类型和所有人都识别到才进入核对页
+        if (isPresent(info.getPlateNumber()) && isPresent(info.getVehicleType()) && isPresent(info.getOwner())) {
+            navigateToVerification(imageUrl, info);
+        } else {
+            setButtonsEnabled();
+            Toast.makeText(getContext(), "未能识别到完整的行驶证信息，请重新拍摄", Toast.LENGTH_LONG).show();
+        }
     }
 
     private static boolean isPresent(String value) {
@@ -111,7 +80,7 @@ public class VehicleLicenseCaptureFragment extends DrivingLicenseCaptureFragment
         arguments.putString("register_date", info.getRegisterDate());
         arguments.putString("issue_date", info.getIssueDate());
 
-        // 驾驶证核对页传来的申请ID和驾驶人信息继续往下传，人脸识别页要用
+        // 驾驶证核对页（或认证入口）传来的申请ID和驾驶人信息继续往下传，人脸识别页要用
         Bundle previous = getArguments();
         if (previous != null) {
             if (previous.containsKey("application_id")) {
