@@ -1,12 +1,23 @@
 package com.velsabex.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.ViewGroup;
 
 import com.velsabex.android.network.ApiService;
 import com.velsabex.android.network.model.AcceptOrderRequest;
 import com.velsabex.android.network.model.CarOwnerTripPublishRequest;
 import com.velsabex.android.network.model.PassengerTripPublishRequest;
+import com.velsabex.android.ui.home.HomeJobsTest;
 import com.velsabex.backend.TestServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -87,6 +98,24 @@ public final class TripFixtures {
         accept.setMatchId(carOwnerTripId);
         api().acceptOrder(accept).execute();
         signInPassenger();
+    }
+
+    /**
+     * From the app's start (the manifest's launcher: the home tab), the GPS having a fix at the trip's
+     * start (the test runs with the shadow HomeJobsTest.GpsWithFix): taps the row of the passenger's
+     * trip and returns the intent of the screen it opens.
+     */
+    public Intent openTripFromHome() {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeJobsTest.GpsWithFix.fix = new Location(LocationManager.GPS_PROVIDER);
+        HomeJobsTest.GpsWithFix.fix.setLatitude(START_LAT + shift);
+        HomeJobsTest.GpsWithFix.fix.setLongitude(START_LNG);
+        Activity main = StartApp.launch();
+        ViewGroup rows = main.findViewById(R.id.passenger_trips_list);
+        TestUtil.waitFor("the trip on the home tab", () -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     public ApiService api() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velsabex.android.R;
 import com.velsabex.android.TestUtil;
 import com.velsabex.android.TripFixtures;
+import com.velsabex.android.ui.home.HomeJobsTest;
 import com.velsabex.backend.TestServer;
 
 import org.junit.After;
@@ -31,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 /** The passenger follows an order a car owner has taken, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = HomeJobsTest.GpsWithFix.class)
 public class PassengerOrderDetailViewActivityTest {
 
     @After
@@ -44,9 +45,9 @@ public class PassengerOrderDetailViewActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         TripFixtures trips = TripFixtures.passengerTripWithCarOwner(context);
         trips.acceptByCarOwner();
-        // Home's row for a taken trip (displayStatus ≥ 2) opens the order by its id alone.
-        Intent intent = new Intent(context, PassengerOrderDetailViewActivity.class)
-                .putExtra("passengerTripId", trips.passengerTripId).putExtra("carOwnerTripId", 0);
+        // from the app's start: the home tab's row of a taken trip opens the order
+        Intent intent = trips.openTripFromHome();
+        assertEquals(PassengerOrderDetailViewActivity.class.getName(), intent.getComponent().getClassName());
         PassengerOrderDetailViewActivity order = Robolectric.buildActivity(PassengerOrderDetailViewActivity.class, intent).setup().get();
         TextView title = order.findViewById(R.id.tv_status_title);
         TextView pay = order.findViewById(R.id.btn_accept_order);

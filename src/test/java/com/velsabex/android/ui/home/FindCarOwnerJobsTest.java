@@ -43,7 +43,8 @@ import java.util.function.BooleanSupplier;
 
 /** The passenger's jobs on FindCarOwnerActivity and FindCarOwnerDetailActivity, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")  // a phone's screen: the list gets the room below the trip
+// a phone's screen (the list gets the room below the trip); a GPS fix for the home tab
+@Config(qualifiers = "w411dp-h891dp", shadows = HomeJobsTest.GpsWithFix.class)
 public class FindCarOwnerJobsTest {
 
     private Context context;
@@ -177,9 +178,10 @@ public class FindCarOwnerJobsTest {
         assertEquals(6, trips.api().getPassengerTripDetail(trips.passengerTripId).execute().body().getData().getOrderStatus());
     }
 
-    /** Home's trip row for a trip no car owner has taken (displayStatus 1) opens the screen with its id. */
+    /** From the app's start: the home tab's row of a trip no car owner has taken opens the screen. */
     private void openFromHome() {
-        Intent intent = new Intent(context, FindCarOwnerActivity.class).putExtra("passengerTripId", trips.passengerTripId);
+        Intent intent = trips.openTripFromHome();
+        assertEquals(FindCarOwnerActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(FindCarOwnerActivity.class, intent).setup();
         activity = controller.get();
         waitFor("the car owners", () -> list().getAdapter().getItemCount() > 0 && list().getChildCount() > 0);

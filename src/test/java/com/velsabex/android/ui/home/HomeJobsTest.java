@@ -64,7 +64,7 @@ public class HomeJobsTest {
     /** A GPS that already has a fix (WGS-84, or none) and hands it to each new listener at once. */
     @Implements(LocationManager.class)
     public static class GpsWithFix extends ShadowLocationManager {
-        static Location fix;
+        public static Location fix;
 
         @Implementation
         @Override
