@@ -1,16 +1,15 @@
 package com.velsabex.android.ui.carOwner;
 
+import static com.velsabex.android.TestUtil.field;
+import static com.velsabex.android.TestUtil.waitForWithClock;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.velsabex.android.R;
-import com.velsabex.android.TestUtil;
 import com.velsabex.android.TripFixtures;
 import com.velsabex.android.ui.home.HomeJobsTest;
 import com.velsabex.backend.TestServer;
@@ -25,10 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The passenger follows an order a car owner has taken, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,33 +48,15 @@ public class PassengerOrderDetailViewActivityTest {
         TextView title = order.findViewById(R.id.tv_status_title);
         TextView pay = order.findViewById(R.id.btn_accept_order);
 
-        waitFor("the order", () -> "收到车主邀请请尽快确认".equals(title.getText().toString()));
+        waitForWithClock("the order", () -> "收到车主邀请请尽快确认".equals(title.getText().toString()));
         assertEquals("确认并支付车费", pay.getText().toString());
-        waitFor("the route", () -> field(order, "currentRoutePolyline") != null);
+        waitForWithClock("the route", () -> field(order, "currentRoutePolyline") != null);
         assertEquals("the planned route", 6, ((List<?>) field(field(order, "currentRoutePolyline"), "points")).size());
 
         pay.performClick();
-        waitFor("the fare paid", () -> "等待车主出发".equals(title.getText().toString()));
+        waitForWithClock("the fare paid", () -> "等待车主出发".equals(title.getText().toString()));
         assertEquals("支付完成！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, pay.getVisibility());
         assertEquals(1, trips.api().getPassengerTripDetail(trips.passengerTripId).execute().body().getData().getPaymentStatus());
-    }
-
-    /** TestUtil.waitFor, with the main looper's clock running too: layout passes and delayed posts come due. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        TestUtil.waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

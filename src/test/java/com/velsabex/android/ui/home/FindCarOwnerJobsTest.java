@@ -1,5 +1,7 @@
 package com.velsabex.android.ui.home;
 
+import static com.velsabex.android.TestUtil.field;
+import static com.velsabex.android.TestUtil.waitForWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velsabex.android.R;
-import com.velsabex.android.TestUtil;
 import com.velsabex.android.TripFixtures;
 import com.velsabex.android.network.model.PageCarOwnerTripRequest;
 import com.velsabex.android.network.model.PageCarOwnerTripResponse;
@@ -36,10 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The passenger's jobs on FindCarOwnerActivity and FindCarOwnerDetailActivity, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +76,7 @@ public class FindCarOwnerJobsTest {
         assertEquals(10, list().getAdapter().getItemCount());
 
         list().scrollBy(0, 10_000);
-        waitFor("the next page", () -> list().getAdapter().getItemCount() > 10);
+        waitForWithClock("the next page", () -> list().getAdapter().getItemCount() > 10);
     }
 
     @Test
@@ -87,7 +84,7 @@ public class FindCarOwnerJobsTest {
         openFromHome();
         card(0).findViewById(R.id.btn_invite_car_owner).performClick();
 
-        waitFor("the invitation", () -> "邀请已发送，等待车主回复".equals(ShadowToast.getTextOfLatestToast()));
+        waitForWithClock("the invitation", () -> "邀请已发送，等待车主回复".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已邀请", text(card(0), R.id.btn_invite_car_owner));
         assertEquals(10, ownerTripAsPassengerSeesIt().getInviteStatus());
     }
@@ -100,10 +97,10 @@ public class FindCarOwnerJobsTest {
                 shadowOf(activity).peekNextStartedActivityForResult().intent).create();
         assertEquals("正在加载订单详情...", text(opening.get(), R.id.loading_text));
         FindCarOwnerDetailActivity detail = opening.start().resume().visible().get();
-        waitFor("the detail", () -> detail.findViewById(R.id.tv_start_address) != null);
+        waitForWithClock("the detail", () -> detail.findViewById(R.id.tv_start_address) != null);
         assertEquals("广州南站", text(detail, R.id.tv_start_address));
         assertEquals("邀请车主同行", text(detail, R.id.btn_invite_car_owner));
-        waitFor("the route", () -> field(detail, "currentRoutePolyline") != null);
+        waitForWithClock("the route", () -> field(detail, "currentRoutePolyline") != null);
         List<?> points = (List<?>) field(field(detail, "currentRoutePolyline"), "points");
         assertEquals("the planned route, not the straight line", 6, points.size());
     }
@@ -112,26 +109,26 @@ public class FindCarOwnerJobsTest {
     public void invitesACarOwnerFromTheDetail() throws IOException {
         openFromHome();
         FindCarOwnerDetailActivity detail = openCard();
-        waitFor("the detail", () -> detail.findViewById(R.id.btn_invite_car_owner) != null);
+        waitForWithClock("the detail", () -> detail.findViewById(R.id.btn_invite_car_owner) != null);
         detail.findViewById(R.id.btn_invite_car_owner).performClick();
 
-        waitFor("the detail to close", detail::isFinishing);
+        waitForWithClock("the detail to close", detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(10, ownerTripAsPassengerSeesIt().getInviteStatus());
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        waitFor("the list to show it", () -> "已邀请".equals(text(card(0), R.id.btn_invite_car_owner)));
+        waitForWithClock("the list to show it", () -> "已邀请".equals(text(card(0), R.id.btn_invite_car_owner)));
     }
 
     @Test
     public void paysTheFareAndAddsAThankYouFee() {
         openFromHome();
         activity.findViewById(R.id.btn_prepay).performClick();
-        waitFor("the fare paid", () -> "已支付".equals(text(activity, R.id.btn_prepay)));
+        waitForWithClock("the fare paid", () -> "已支付".equals(text(activity, R.id.btn_prepay)));
 
         Dialog tip = openTipDialog();
         tip.findViewById(R.id.btn_tip_10).performClick();
         tip.findViewById(R.id.btn_confirm_tip).performClick();
-        waitFor("the fee paid", () -> "已支付".equals(text(activity, R.id.btn_add_tip)));
+        waitForWithClock("the fee paid", () -> "已支付".equals(text(activity, R.id.btn_add_tip)));
         assertEquals("感谢费 10元 支付完成！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -155,7 +152,7 @@ public class FindCarOwnerJobsTest {
         openFromHome();
         confirmCancel("正在努力为你寻找顺路车主，请耐心等待");
 
-        waitFor("the screen to close", activity::isFinishing);
+        waitForWithClock("the screen to close", activity::isFinishing);
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(context.getSharedPreferences("home_refresh", Context.MODE_PRIVATE)
                 .getBoolean("should_refresh_from_find_car_owner", false));
@@ -168,13 +165,13 @@ public class FindCarOwnerJobsTest {
         trips.acceptByCarOwner();
         controller.recreate();  // e.g. turned: the screen reloads the trip
         activity = controller.get();
-        waitFor("the trip", () -> text(activity, R.id.tv_trip_details).length() > 0);
+        waitForWithClock("the trip", () -> text(activity, R.id.tv_trip_details).length() > 0);
         confirmCancel("已有人接单，取消订单可能会影响车主，请谨慎操作。");
 
         ListView reasons = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("车主迟到", reasons.getItemAtPosition(10));
         reasons.performItemClick(null, 10, 10);
-        waitFor("the screen to close", activity::isFinishing);
+        waitForWithClock("the screen to close", activity::isFinishing);
         assertEquals(6, trips.api().getPassengerTripDetail(trips.passengerTripId).execute().body().getData().getOrderStatus());
     }
 
@@ -184,7 +181,7 @@ public class FindCarOwnerJobsTest {
         assertEquals(FindCarOwnerActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(FindCarOwnerActivity.class, intent).setup();
         activity = controller.get();
-        waitFor("the car owners", () -> list().getAdapter().getItemCount() > 0 && list().getChildCount() > 0);
+        waitForWithClock("the car owners", () -> list().getAdapter().getItemCount() > 0 && list().getChildCount() > 0);
     }
 
     private FindCarOwnerDetailActivity openCard() {
@@ -194,7 +191,7 @@ public class FindCarOwnerJobsTest {
     }
 
     private Dialog openTipDialog() {
-        waitFor("the trip", () -> text(activity, R.id.tv_trip_details).length() > 0);
+        waitForWithClock("the trip", () -> text(activity, R.id.tv_trip_details).length() > 0);
         activity.findViewById(R.id.btn_add_tip).performClick();
         return ShadowDialog.getLatestDialog();
     }
@@ -218,14 +215,6 @@ public class FindCarOwnerJobsTest {
                 .filter(r -> r.getTripId() == trips.carOwnerTripId).findFirst().get();
     }
 
-    /** TestUtil.waitFor, with the main looper's clock running too: layout passes and delayed posts come due. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        TestUtil.waitFor(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
     private RecyclerView list() {
         return activity.findViewById(R.id.rv_passengers);
     }
@@ -244,15 +233,5 @@ public class FindCarOwnerJobsTest {
 
     private static String text(android.view.View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
