@@ -18,20 +18,21 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
 import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 import com.tencent.tencentmap.mapsdk.maps.TextureMapView;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.velsabex.android.R;
+import com.velsabex.android.StartApp;
 import com.velsabex.android.TestUtil;
-import com.velsabex.android.network.ApiService;
-import com.velsabex.android.network.model.AcceptOrderRequest;
-import com.velsabex.android.network.model.CarOwnerTripPublishRequest;
+import com.velsabex.android.TripFixtures;
 import com.velsabex.android.network.model.PassengerTripDetailResponse;
-import com.velsabex.android.network.model.PassengerTripPublishRequest;
 import com.velsabex.android.ui.carOwner.PassengerOrderDetailViewActivity;
 import com.velsabex.android.ui.location.LocationSearchActivity;
 import com.velsabex.android.ui.order.OrderConfirmationActivity;
@@ -78,6 +79,7 @@ public class HomeJobsTest {
 
     private static int phones;
     private Application app;
+    private FragmentActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -92,15 +94,14 @@ public class HomeJobsTest {
 
     @After
     public void tearDown() {
-        UnifiedLocationManager.getInstance(app).release();
         TestServer.dropClient();
     }
 
+    /** The app from the manifest's launcher: MainActivity opens on the home tab. */
     private HomeFragment startHome() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        HomeFragment home = new HomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        return home;
+        main = (FragmentActivity) StartApp.launch();
+        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main);
+        return (HomeFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /**
@@ -159,10 +160,10 @@ public class HomeJobsTest {
     public void pickDepartureBySearchOrHistory() {
         HomeFragment home = startHomeAtMyPosition();
         home.requireView().findViewById(R.id.pickup_location_text).performClick();
-        LocationSearchActivity search = startNext(home.requireActivity(), LocationSearchActivity.class);
+        LocationSearchActivity search = startNext(main, LocationSearchActivity.class);
         searchAndPick(search, "华强北");
         assertTrue(search.isFinishing());
-        shadowOf(home.requireActivity()).receiveResult(shadowOf(home.requireActivity()).getNextStartedActivityForResult().intent,
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
                 shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("华强北", text(home, R.id.pickup_location_text));
         assertEquals(114.0851, map(home).getCameraPosition().target.getLongitude(), 1e-6);
@@ -170,9 +171,9 @@ public class HomeJobsTest {
         // there the map snaps to a boarding spot; the user picks 华强北 again from the search history
         TestUtil.waitFor("the boarding spot", () -> !"华强北".equals(text(home, R.id.pickup_location_text)));
         home.requireView().findViewById(R.id.pickup_location_text).performClick();
-        search = startNext(home.requireActivity(), LocationSearchActivity.class);
+        search = startNext(main, LocationSearchActivity.class);
         tapFirstRow(search.findViewById(R.id.rv_search_history));
-        shadowOf(home.requireActivity()).receiveResult(shadowOf(home.requireActivity()).getNextStartedActivityForResult().intent,
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
                 shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("华强北", text(home, R.id.pickup_location_text));
     }
@@ -181,7 +182,7 @@ public class HomeJobsTest {
     public void publishPassengerTrip() throws Exception {
         HomeFragment home = startHomeAtMyPosition();
         home.requireView().findViewById(R.id.destination_input_container).performClick();
-        LocationSearchActivity search = startNext(home.requireActivity(), LocationSearchActivity.class);
+        LocationSearchActivity search = startNext(main, LocationSearchActivity.class);
         searchAndPick(search, "深圳北站");
         OrderConfirmationActivity order = startNext(search, OrderConfirmationActivity.class);
         assertEquals("深圳北站", ((TextView) order.findViewById(R.id.tv_end_location)).getText().toString());
@@ -218,37 +219,34 @@ public class HomeJobsTest {
 
     @Test
     public void seeMyTripsAndOpenOneByItsStatus() throws Exception {
-        long open = publishTrip();
-        long matched = publishTrip();
-        acceptByCarOwner(matched);
+        TripFixtures trip = TripFixtures.passengerTripWithCarOwner(app);
         HomeFragment home = startHomeAtMyPosition();
-        ViewGroup list = home.requireView().findViewById(R.id.passenger_trips_list);
-        TestUtil.waitFor("my two trips", () -> list.getChildCount() == 2);
-        // newest first
-        assertEquals("收到车主邀请请尽快确认", ((TextView) list.getChildAt(0).findViewById(R.id.trip_status_text)).getText().toString());
-        assertEquals("正在寻找顺路车主", ((TextView) list.getChildAt(1).findViewById(R.id.trip_status_text)).getText().toString());
-
-        list.getChildAt(1).performClick();
-        Intent intent = shadowOf(home.requireActivity()).getNextStartedActivity();
+        TestUtil.waitFor("my trip", () -> "正在寻找顺路车主".equals(firstTripText(home, R.id.trip_status_text)));
+        tripRow(home).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(FindCarOwnerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(open, intent.getLongExtra("passengerTripId", 0));
-        list.getChildAt(0).performClick();
-        intent = shadowOf(home.requireActivity()).getNextStartedActivity();
+        assertEquals(trip.passengerTripId, intent.getLongExtra("passengerTripId", 0));
+
+        // once a car owner has taken it, tapping the home tab again reloads the list
+        trip.acceptByCarOwner();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
+        TestUtil.waitFor("my trip taken", () -> "收到车主邀请请尽快确认".equals(firstTripText(home, R.id.trip_status_text)));
+        tripRow(home).performClick();
+        intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PassengerOrderDetailViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(matched, intent.getLongExtra("passengerTripId", 0));
+        assertEquals(trip.passengerTripId, intent.getLongExtra("passengerTripId", 0));
     }
 
     @Test
     public void prepayFareFromATripRow() throws Exception {
-        acceptByCarOwner(publishTrip());
+        TripFixtures.passengerTripWithCarOwner(app).acceptByCarOwner();
         HomeFragment home = startHomeAtMyPosition();
-        TestUtil.waitFor("the matched trip", () -> "收到车主邀请请尽快确认".equals(firstTripText(home, R.id.trip_status_text)));
-        ViewGroup list = home.requireView().findViewById(R.id.passenger_trips_list);
-        TextView pay = list.getChildAt(0).findViewById(R.id.trip_payment_button);
+        TestUtil.waitFor("my trip taken", () -> "收到车主邀请请尽快确认".equals(firstTripText(home, R.id.trip_status_text)));
+        TextView pay = tripRow(home).findViewById(R.id.trip_payment_button);
         assertTrue(pay.getText().toString().startsWith("预付 "));
         pay.performClick();
         TestUtil.waitFor("the trip paid", () -> "等待车主出发".equals(firstTripText(home, R.id.trip_status_text)));
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.trip_payment_button).getVisibility());
+        assertEquals(View.GONE, tripRow(home).findViewById(R.id.trip_payment_button).getVisibility());
     }
 
     @Test
@@ -259,40 +257,17 @@ public class HomeJobsTest {
         assertEquals("请先选择出发地", ShadowToast.getTextOfLatestToast());
 
         home.requireView().findViewById(R.id.pickup_location_text).performClick();
-        LocationSearchActivity search = startNext(home.requireActivity(), LocationSearchActivity.class);
+        LocationSearchActivity search = startNext(main, LocationSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The signed-in passenger's trip 市民中心 → 深圳北站, published through the app's ApiService. */
-    private long publishTrip() throws Exception {
-        PassengerTripPublishRequest trip = new PassengerTripPublishRequest(114.0579, 22.5431, 114.0296, 22.6093,
-                1, 1, "2030-01-01 09:00:00", null);
-        trip.setEndAddress("深圳北站");
-        return TestServer.api(app).publishPassengerTrip(trip).execute().body().getData();
-    }
-
-    /** A certified car owner publishes a trip the same way and takes the passenger's; the passenger is signed in again. */
-    private void acceptByCarOwner(long passengerTripId) throws Exception {
-        TestServer.signIn(app, String.format("1365550%04d", phones));
-        TestServer.certifyCarOwner(app, String.format("粤B%04dH", phones));
-        ApiService api = TestServer.api(app);
-        CarOwnerTripPublishRequest ownerTrip = new CarOwnerTripPublishRequest();
-        ownerTrip.setStartLatitude(22.5440);
-        ownerTrip.setStartLongitude(114.0600);
-        ownerTrip.setEndLatitude(22.6100);
-        ownerTrip.setEndLongitude(114.0300);
-        ownerTrip.setPlanStartTime("2030-01-01 08:50:00");
-        ownerTrip.setAvailableSeats(3);
-        AcceptOrderRequest accept = new AcceptOrderRequest();
-        accept.setCarOwnerTripId(api.publishCarOwnerTrip(ownerTrip).execute().body().getData());
-        accept.setPassengerTripId(passengerTripId);
-        api.acceptOrder(accept).execute();
-        TestServer.signIn(app, String.format("1375550%04d", phones));
+    private static View tripRow(HomeFragment home) {
+        return ((ViewGroup) home.requireView().findViewById(R.id.passenger_trips_list)).getChildAt(0);
     }
 
     private static String firstTripText(HomeFragment home, int id) {
-        ViewGroup list = home.requireView().findViewById(R.id.passenger_trips_list);
-        return list.getChildCount() == 0 ? null : ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+        View row = tripRow(home);
+        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
     }
 }
