@@ -18,10 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Every layout R.java names resolves to its own name, and every view-binding class inflates its
@@ -29,10 +26,6 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindingsInflateTest {
-
-    // activity_main's nav host opens its start destination ui.home.HomeFragment, which is not in
-    // the build yet.
-    private static final Set<String> SKIPPED = new HashSet<>(Arrays.asList("activity_main"));
 
     @Test
     public void everyBindingInflatesItsLayout() throws Exception {
@@ -45,9 +38,6 @@ public class BindingsInflateTest {
         for (Field field : R.layout.class.getFields()) {
             String layout = field.getName();
             assertEquals(layout, context.getResources().getResourceEntryName(field.getInt(null)));
-            if (SKIPPED.contains(layout)) {
-                continue;
-            }
             try {
                 Class<?> binding = Class.forName(getClass().getPackage().getName() + "." + bindingName(layout));
                 Object instance = binding.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
@@ -63,7 +53,7 @@ public class BindingsInflateTest {
             }
         }
         assertTrue(String.join("\n", failures), failures.isEmpty());
-        assertEquals(R.layout.class.getFields().length - SKIPPED.size(), inflated);
+        assertEquals(R.layout.class.getFields().length, inflated);
     }
 
     private static String bindingName(String layout) {
