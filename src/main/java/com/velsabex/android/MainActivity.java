@@ -548,13 +548,20 @@ public class MainActivity extends AppCompatActivity {
     
     
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // 登录页以 CLEAR_TOP|SINGLE_TOP 回到已有的本页：换上新的Intent，onResume 才能读到 refresh_on_resume
+        setIntent(intent);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         Log.i(TAG, "=== MainActivity onResume 开始 ===");
 
         // 检查是否需要刷新权限（从登录页面返回时）
         Intent intent = getIntent();
-        // The flag is read from the intent that launched this activity. It is removed once
+        // The flag is read from the latest intent (onNewIntent sets it). It is removed once
         // handled, so later onResume calls do not refresh again.
         if (intent != null && intent.getBooleanExtra("refresh_on_resume", false)) {
             Log.i(TAG, "从登录页面返回，刷新权限和界面...");

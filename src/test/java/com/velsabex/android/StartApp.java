@@ -18,6 +18,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 
@@ -53,14 +54,19 @@ public class StartApp {
 
     /** Starts the activity the manifest names as the launcher, as the device's home screen would. */
     public static Activity launch() {
+        return launchController().get();
+    }
+
+    /** As launch, with the controller that plays the activity's later lifecycle (left for another screen, come back to). */
+    public static ActivityController<? extends Activity> launchController() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         try {
             Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            TestUtil.waitFor("the first screen", () -> activity.getWindow().getDecorView().isShown());
-            return activity;
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            TestUtil.waitFor("the first screen", () -> controller.get().getWindow().getDecorView().isShown());
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("launcher activity not found: " + launcher.activityInfo.name, e);
         }

@@ -17,7 +17,6 @@ import com.velsabex.android.network.ApiService;
 import com.velsabex.android.network.model.PaymentCallbackRequest;
 import com.velsabex.android.network.model.PaymentCreateOrderRequest;
 import com.velsabex.android.network.model.TripStatusUpdateRequest;
-import com.velsabex.android.ui.user.LoginActivity;
 import com.velsabex.android.ui.user.WebViewActivity;
 import com.velsabex.android.utils.SharedPreferencesUtils;
 import com.velsabex.backend.TestServer;
@@ -50,14 +49,6 @@ public class MeJobsTest {
         assertEquals("用户0011", text(me.findViewById(R.id.tv_user_nickname)));
         assertEquals("粤B7011A", text(me.findViewById(R.id.tv_vehicle_number)));
         assertEquals("粤B7011A", SharedPreferencesUtils.getVehicleInfo(app));
-    }
-
-    @Test
-    public void meTabSendsASignedOutUserToLogin() {
-        TestServer.ensureStarted();
-        SharedPreferencesUtils.clearLoginInfo(app);
-        StartApp.launch().findViewById(R.id.navigation_me).performClick();
-        TestUtil.waitForStart(LoginActivity.class);
     }
 
     /** H2: the fare the passenger paid reaches the owner's wallet when the trip ends. */

@@ -4,7 +4,6 @@ import static com.velsabex.android.TestUtil.enterCode;
 import static com.velsabex.android.TestUtil.waitForStart;
 import static com.velsabex.android.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,61 +11,61 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.navigation.Navigation;
+
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.velsabex.android.MainActivity;
 import com.velsabex.android.R;
-import com.velsabex.android.network.RetrofitClient;
+import com.velsabex.android.StartApp;
 import com.velsabex.android.utils.SharedPreferencesUtils;
 import com.velsabex.backend.TestServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        TestServer.ensureStarted();
-        // The app's start (MainActivity → CityInitializer) makes the client with a context.
-        RetrofitClient.getInstance(app);
-    }
-
     @After
     public void tearDown() {
         TestServer.dropClient();
     }
 
+    /** A signed-out user opens the Me tab, logs in with the code the server sent and is back home, signed in. */
     @Test
-    public void theCodeTheServerSentLogsInAndReturnsToMain() {
+    public void theCodeTheServerSentLogsInFromTheMeTab() {
         String phone = "13800138001";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestServer.ensureStarted();
+        ActivityController<? extends Activity> main = StartApp.launchController();
+        main.get().findViewById(R.id.navigation_me).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, waitForStart(LoginActivity.class)).setup().get();
+        main.pause().stop();
         ((EditText) login.findViewById(R.id.phone_input)).setText(phone);
         login.findViewById(R.id.agreement_layout).performClick();
         login.findViewById(R.id.get_verification_code_btn).performClick();
 
-        waitFor("code sent", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(VerificationActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(100, started.requestCode);
-        assertEquals(phone, started.intent.getStringExtra("phone_number"));
-
-        VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class, started.intent)
-                .setup().get();
+        Intent verify = waitForStart(VerificationActivity.class);
+        assertEquals(phone, verify.getStringExtra("phone_number"));
+        VerificationActivity verification = Robolectric.buildActivity(VerificationActivity.class, verify).setup().get();
         enterCode(verification, TestServer.smsCodeFor(phone));
         waitFor("login", verification::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verification).getResultCode());
-        assertTrue(SharedPreferencesUtils.hasValidLoginInfo(app));
 
-        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, null);
-        Intent main = waitForStart(MainActivity.class);
-        assertTrue(main.getBooleanExtra("refresh_on_resume", false));
+        shadowOf(login).receiveResult(verify, Activity.RESULT_OK, null);
+        Intent back = waitForStart(MainActivity.class);
+        main.newIntent(back).restart().resume();
+        // MainActivity's refresh after a login: the user's data kept, IM signed in as him, the home tab shown.
+        waitFor("the home tab", () -> Navigation.findNavController(main.get(), R.id.nav_host_fragment_activity_main)
+                .getCurrentDestination().getId() == R.id.navigation_home);
+        waitFor("IM signed in", () -> SharedPreferencesUtils.getLoginId(app).equals(V2TIMManager.getInstance().getLoginUser()));
+        assertEquals("用户8001", SharedPreferencesUtils.getUserNickname(app));
+        assertEquals(phone, SharedPreferencesUtils.getPhone(app));
     }
 }
