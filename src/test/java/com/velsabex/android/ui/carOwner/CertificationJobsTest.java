@@ -30,6 +30,7 @@ import com.velsabex.android.R;
 import com.velsabex.android.StartApp;
 import com.velsabex.android.TestUtil;
 import com.velsabex.android.network.model.DrivingLicenseRequest;
+import com.velsabex.android.ui.user.LoginActivity;
 import com.velsabex.android.utils.SharedPreferencesUtils;
 import com.velsabex.backend.TestServer;
 
@@ -62,7 +63,8 @@ import java.util.zip.Deflater;
 /**
  * Car-owner certification (jobs E9–E15) from the app's start: a signed-in user who is not yet an
  * owner opens the car-owner tab, starts certification and photographs, checks and saves the
- * driving and vehicle licences, passes the face check and, as an owner, opens the order hall.
+ * driving and vehicle licences, passes the face check and, as an owner, opens the order hall; a
+ * token the server no longer accepts sends him back to log in (job A2).
  * Photos are PNGs whose text chunks carry the licence fields the OCR stand-in reads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +187,22 @@ public class CertificationJobsTest {
         TestUtil.waitFor("the owner's permissions", () -> SharedPreferencesUtils.getCarOwnerStatus(app));
         click(R.id.navigation_car_owner);
         TestUtil.waitFor("the order hall", () -> visible(CarOwnerFragment.class));
+    }
+
+    /** A2: the session ended elsewhere (the app still holds the token); saving the licence sends the user to log in again. */
+    @Test
+    public void aTokenTheServerRefusesLeadsBackToLogin() throws IOException {
+        startCertification();
+        pickFromGallery(png(DRIVING_LICENCE));
+        waitForDestination(R.id.navigation_driving_license_verification);
+        TestServer.api(app).logout().execute();
+        click(R.id.btn_confirm);
+
+        Intent relogin = TestUtil.waitForStart(LoginActivity.class);
+        assertTrue(relogin.getBooleanExtra("from_token_error", false));
+        Robolectric.buildActivity(LoginActivity.class, relogin).setup();
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(SharedPreferencesUtils.getLoginId(app).isEmpty());
     }
 
     @Test

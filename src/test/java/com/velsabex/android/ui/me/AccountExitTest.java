@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Logging out and deleting the account, both from the settings screen. */
+/** Logging out and deleting the account: a signed-in user starts the app, opens the Me tab, then settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountExitTest {
 
@@ -47,8 +47,7 @@ public class AccountExitTest {
 
     @Test
     public void logoutEndsTheSessionOnTheServerAndGoesToLogin() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.ll_logout).performClick();
+        openSettings().findViewById(R.id.ll_logout).performClick();
         confirm();
 
         Intent login = waitForStart(LoginActivity.class);
@@ -62,8 +61,7 @@ public class AccountExitTest {
 
     @Test
     public void deletingTheAccountClearsTheLoginAndGoesToLogin() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.ll_delete_account).performClick();
+        openSettings().findViewById(R.id.ll_delete_account).performClick();
         Intent delete = waitForStart(DeleteAccountActivity.class);
 
         DeleteAccountActivity deleteAccount = Robolectric.buildActivity(DeleteAccountActivity.class, delete).setup().get();
@@ -72,6 +70,12 @@ public class AccountExitTest {
 
         waitForStart(LoginActivity.class);
         assertFalse(SharedPreferencesUtils.hasValidLoginInfo(app));
+    }
+
+    /** From the app's start: the Me tab, then its settings row. */
+    private static SettingsActivity openSettings() {
+        MeJobsTest.openMeTab().findViewById(R.id.ll_settings).performClick();
+        return Robolectric.buildActivity(SettingsActivity.class, waitForStart(SettingsActivity.class)).setup().get();
     }
 
     private static void confirm() {

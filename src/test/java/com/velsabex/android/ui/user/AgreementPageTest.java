@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.velsabex.android.R;
+import com.velsabex.android.StartApp;
 import com.velsabex.android.config.ServerConfig;
 import com.velsabex.backend.TestServer;
 
@@ -34,7 +35,8 @@ public class AgreementPageTest {
     @Test
     public void theUserAgreementLinkOpensTheServersPage() throws Exception {
         TestServer.ensureStarted();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StartApp.launch().findViewById(R.id.navigation_me).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, waitForStart(LoginActivity.class)).setup().get();
         login.findViewById(R.id.user_agreement_link).performClick();
 
         Intent page = waitForStart(WebViewActivity.class);

@@ -1,5 +1,6 @@
 package com.velsabex.android.ui.user;
 
+import static com.velsabex.android.TestUtil.enterCode;
 import static com.velsabex.android.TestUtil.waitForStart;
 import static com.velsabex.android.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,12 +14,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.velsabex.android.MainActivity;
 import com.velsabex.android.R;
-import com.velsabex.android.network.RetrofitClient;
+import com.velsabex.android.StartApp;
 import com.velsabex.android.network.model.WxLoginResponse;
 import com.velsabex.android.utils.SharedPreferencesUtils;
 import com.velsabex.android.wxapi.WXEntryActivity;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WxLoginTest {
@@ -44,7 +48,6 @@ public class WxLoginTest {
     @Before
     public void setUp() {
         TestServer.ensureStarted();
-        RetrofitClient.getInstance(app);
         // The device: WeChat installed, the manifest's permissions granted.
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = WECHAT;
@@ -60,9 +63,12 @@ public class WxLoginTest {
         TestServer.dropClient();
     }
 
+    /** A signed-out user logs in with WeChat from the Me tab; as a new WeChat user he binds a phone with its code. */
     @Test
-    public void weChatsAnswerLogsInAndOffersToBindAPhone() {
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+    public void weChatsAnswerLogsInAndANewUserBindsAPhone() {
+        StartApp.launch().findViewById(R.id.navigation_me).performClick();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                waitForStart(LoginActivity.class)).setup();
         login.get().findViewById(R.id.wechat_login_btn).performClick();
         Intent request = shadowOf(app).getNextStartedActivity();
         assertEquals(WECHAT, request.getComponent().getPackageName());
@@ -74,16 +80,32 @@ public class WxLoginTest {
         resp.code = "wx-user-1";
         resp.state = new SendAuth.Req(request.getExtras()).state;
         Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(resp)).create();
-        Intent back = waitForStart(LoginActivity.class);
-        login.newIntent(back).restart().resume();
+        login.newIntent(waitForStart(LoginActivity.class)).restart().resume();
 
         waitFor("bind-phone dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog bindDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        bindDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         Intent bind = waitForStart(BindPhoneGetCodeActivity.class);
-        WxLoginResponse.LoginData loginData = (WxLoginResponse.LoginData) bind.getSerializableExtra("login_data");
-        assertFalse(loginData.getBindPhone());
+        assertFalse(((WxLoginResponse.LoginData) bind.getSerializableExtra("login_data")).getBindPhone());
         assertTrue(SharedPreferencesUtils.hasValidLoginInfo(app));
+
+        String phone = "13900139002";
+        BindPhoneGetCodeActivity getCode = Robolectric.buildActivity(BindPhoneGetCodeActivity.class, bind).setup().get();
+        ((EditText) getCode.findViewById(R.id.phone_input)).setText(phone);
+        getCode.findViewById(R.id.get_verification_code_btn).performClick();
+        confirm();
+        Intent verify = waitForStart(BindPhoneVerificationActivity.class);
+        assertEquals(phone, verify.getStringExtra("phone_number"));
+        enterCode(Robolectric.buildActivity(BindPhoneVerificationActivity.class, verify).setup().get(),
+                TestServer.smsCodeFor(phone));
+        Intent main = waitForStart(MainActivity.class);
+        assertEquals("手机号绑定成功", ShadowToast.getTextOfLatestToast());
+        // The home screen's start refresh reads the bound phone back from the server.
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        waitFor("the bound phone", () -> phone.equals(SharedPreferencesUtils.getPhone(app)));
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** The intent WeChat sends back: the response's bundle with the SDK's message checksum. */
