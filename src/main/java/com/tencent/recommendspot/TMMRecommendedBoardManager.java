@@ -50,13 +50,11 @@ public class TMMRecommendedBoardManager {
         if (!getManagerConfig().isRecommendSpotDefaultUI()){
                 // With default UI off, the board is removed from each list it joined and cleared,
                 // so it stops drawing and receiving results. Removal from the inner hub list
-                // follows the current isTraHubVisiable value.
+                // does not depend on the current isTraHubVisiable value.
                 if (recommendSpotController != null){
                     dataManager.removeSubHubListener(recommendSpotController);
                     dataManager.unRegisterRBListener(recommendSpotController);
-                    if (managerConfig.isTraHubVisiable){
-                        dataManager.unRegisterInnerTraHubLisener(recommendSpotController);
-                    }
+                    dataManager.unRegisterInnerTraHubLisener(recommendSpotController);
                     recommendSpotController.clearAll();
                     recommendSpotController = null;
                 }
@@ -177,7 +175,7 @@ public class TMMRecommendedBoardManager {
                     .setDistance(DensityUtil.dp2px(mContext.getApplicationContext(), 3.0F))
                     .setMaxWordsPerLine(8)
                     .setTraHubColor(0x593977fe)
-                    .setTraHubEdgeColor(0x3977fe)
+                    .setTraHubEdgeColor(0xff3977fe)
                     .setTraHubEdgeWidth(DensityUtil.dp2px(mContext, 2.0F));
         }
         return uiStyle;
