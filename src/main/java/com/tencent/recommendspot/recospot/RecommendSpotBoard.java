@@ -355,15 +355,18 @@ public class RecommendSpotBoard implements TMMRBDataManager.TMMRecommendedBoardL
             hubPolygonText = null;
             return;
         } else { // 命中枢纽
-            hubName = data.getData().getDetail().getData().getName(); // 枢纽名
-            hubPolygonText = data.getData().getDetail().getData().getPolygon(); // 枢纽多边形
+            boolean hasHubData = data.getData().getDetail().getData() != null;
+            hubName = hasHubData ? data.getData().getDetail().getData().getName() : null; // 枢纽名
+            hubPolygonText = hasHubData ? data.getData().getDetail().getData().getPolygon() : null; // 枢纽多边形
             pickedSubFences.clear(); // 清除命中的子区域
-            pickedSubFences.addAll(data.getData().getDetail().getData().getHit_sub_fence()); // 加入本次命中的子区域
+            if (hasHubData && data.getData().getDetail().getData().getHit_sub_fence() != null) {
+                pickedSubFences.addAll(data.getData().getDetail().getData().getHit_sub_fence()); // 加入本次命中的子区域
+            }
             // hitSubFences becomes mergeFences of the previous set and this response's hits.
             // selectSubFenceAt tests taps against the result.
             hitSubFences = com.tencent.recommendspot.recospot.helper.PointSelector.mergeFences(hitSubFences, pickedSubFences); // 合并已命中的子区域
             hubActive = true; // 地铁枢纽启用
-            subFences = data.getData().getDetail().getData().getSub_fence();
+            subFences = hasHubData ? data.getData().getDetail().getData().getSub_fence() : null;
 
             // 展示命中子区域的接驾点
             attachHitTraHubs(com.tencent.recommendspot.recospot.helper.PointSelector.collectHitData(pickedSubFences));
@@ -538,6 +541,7 @@ public class RecommendSpotBoard implements TMMRBDataManager.TMMRecommendedBoardL
             for (Marker marker : markers) {
                 marker.remove(); // 去除地图上的地标marker覆盖物
             }
+            markers.clear();
         }
         if (points != null && points.size() != 0) {
             points.clear();
