@@ -195,10 +195,12 @@ public class OverlapLayouter implements PointLayouter {
 
         // 上车点布局中冲突检测的实现
         for (int i = 1,len = points.size(); i < len; i++) {  // 外层循环, 所有点
-            // Each label is compared with every earlier one; earlier labels already hidden are
-            // skipped.
+            // Each label is compared with every earlier one until it is itself hidden; earlier
+            // labels already hidden are skipped.
             PointLeftTopAndRightBottom curPoint = points.get(i);
             for (int j = i - 1; j >= 0; j--) { // 内层循环, 与之前每个点比较, 重叠避让
+                if (curPoint.isOverlap)
+                    break;
                 PointLeftTopAndRightBottom havePoint = points.get(j);
                 if (havePoint.isOverlap)
                     continue;
