@@ -60,9 +60,10 @@ public class RecommendSpotModel {
                     BoardingPointBean.setScore(dataBean.optDouble("score"));
                     BoardingPointBean.setDistance(dataBean.optInt("distance"));
                     BoardingPointBean.setAdcode(dataBean.optLong("adcode"));
-                    // ext must be a JSON object or JSON text. A missing ext gives "", which new
-                    // JSONObject rejects, so the whole parse fails. Only the cross value is kept.
-                    JSONObject extJsonObject = new JSONObject(dataBean.optString("ext"));
+                    // ext must be a JSON object or JSON text. A missing ext gives "", which is
+                    // treated as an empty object, so cross is 0. Only the cross value is kept.
+                    String extStr = dataBean.optString("ext");
+                    JSONObject extJsonObject = extStr.isEmpty() ? new JSONObject() : new JSONObject(extStr);
                     int digits1 = extJsonObject.optInt("cross");
                     BoardingPointBean.setExt(digits1);
                     boardingPointBeans.add(BoardingPointBean);
