@@ -120,6 +120,10 @@ public class MainActivity extends AppCompatActivity {
                 
             });
             
+            if (savedInstanceState == null && startDestination != R.id.navigation_home) {
+                binding.navView.setSelectedItemId(startDestination);
+            }
+            
             // 记录当前导航目标
             Log.i(TAG, "当前导航目标: " + navController.getCurrentDestination().getLabel());
         } catch (Exception e) {
@@ -682,6 +686,13 @@ public class MainActivity extends AppCompatActivity {
     
     @Override
     public void onBackPressed() {
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main);
+        if (navController.getCurrentDestination() != null
+                && getTopLevelTabId(navController.getCurrentDestination().getId()) != navController.getCurrentDestination().getId()) {
+            // 子页面直接返回上一页
+            super.onBackPressed();
+            return;
+        }
         long currentTime = System.currentTimeMillis();
         
         // 如果第一次按返回键或者已经超过2秒，重置计时器
