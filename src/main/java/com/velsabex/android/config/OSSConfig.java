@@ -2,7 +2,7 @@ package com.velsabex.android.config;
 
 public class OSSConfig {
     // 阿里云OSS配置
-    public static final String ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com";
+    public static final String ENDPOINT = "https://oss-cn-shenzhen.aliyuncs.com";
     public static final String ACCESS_KEY_ID = "YOUR_OSS_ACCESS_KEY_ID";
     public static final String ACCESS_KEY_SECRET = "YOUR_OSS_ACCESS_KEY_SECRET";
     public static final String BUCKET_NAME = "xmcx-oss";
