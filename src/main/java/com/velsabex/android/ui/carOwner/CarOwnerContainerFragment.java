@@ -200,7 +200,7 @@ public class CarOwnerContainerFragment extends Fragment {
             // 隐藏车主主页
             if (containerFragment != null && containerFragment.isVisible()) {
                 // containerFragment is the main page found by TAG_MAIN. Only visible fragments are
-                // hidden here, and step fragments added earlier are left as they are.
+                // hidden here; step fragments added earlier are hidden further below.
                 transaction.hide(containerFragment);
             }
 
@@ -214,6 +214,16 @@ public class CarOwnerContainerFragment extends Fragment {
             // 查找或添加目标 Fragment
             Fragment targetFragmentInstanceInManager = getChildFragmentManager()
                 .findFragmentByTag(targetTag);
+
+            // 隐藏容器中其他已添加的认证步骤
+            for (Fragment child : getChildFragmentManager().getFragments()) {
+                if (child != null && child != targetFragmentInstanceInManager
+                        && child != containerFragment && child != certificationFragment
+                        && child.getId() == R.id.car_owner_container_fragment
+                        && !child.isHidden()) {
+                    transaction.hide(child);
+                }
+            }
 
             if (targetFragmentInstanceInManager != null) {
                 // 已存在则显示
