@@ -133,6 +133,7 @@ public class CarOwnerFragment extends Fragment {
     private int currentTab = 0;
     private int currentPage = 1;
     private boolean isLoading = false;
+    private retrofit2.Call<PagePassengerTripResponse> passengerOrderCall;
     private boolean hasMoreData = true;
     private int currentSortRule = 0;
     /**
@@ -912,11 +913,7 @@ public class CarOwnerFragment extends Fragment {
                 if (cityOrdersIndicator != null) cityOrdersIndicator.setVisibility(View.VISIBLE);
                 // 隐藏"全部城市"标签
                 if (binding.cityAllText != null) binding.cityAllText.setVisibility(View.GONE);
-                // 重置筛选状态为"全部"
-                filterCityAll = false;
-                // The same-city and frequent-route tabs keep selectedCityId and selectedCityName.
-                // Only the cross-city tab clears them again below.
-                selectedDistrictIds.clear();
+                // 筛选状态在切换Tab时已重置，这里保留当前选择
                 updateTopFilterSelection(); // 更新顶部筛选框显示
                 break;
             case 1: // 跨城订单
@@ -930,13 +927,7 @@ public class CarOwnerFragment extends Fragment {
                 // 显示跨城Tab的"全部城市"标签
                 if (binding.cityAllText != null) binding.cityAllText.setVisibility(View.VISIBLE);
 
-                // 重置跨城Tab的筛选状态
-                filterCityAll = false;
-                // Cross-city district choices depend on a chosen city, so the city is cleared
-                // together with the districts.
-                selectedCityId = null;
-                selectedCityName = null;
-                selectedDistrictIds.clear();
+                // 跨城Tab的城市与区县筛选在切换Tab时已重置，这里保留当前选择
                 updateTopFilterSelection(); // 更新顶部筛选框显示
                 break;
             case 2: // 频发行程
@@ -950,9 +941,7 @@ public class CarOwnerFragment extends Fragment {
                 // 隐藏"全部城市"标签
                 if (binding.cityAllText != null) binding.cityAllText.setVisibility(View.GONE);
 
-                // 重置频发行程Tab的筛选状态为"全部"
-                filterCityAll = false;
-                selectedDistrictIds.clear();
+                // 频发行程Tab的筛选状态在切换Tab时已重置，这里保留当前选择
                 updateTopFilterSelection(); // 更新顶部筛选框显示
                 break;
         }
@@ -1070,6 +1059,8 @@ public class CarOwnerFragment extends Fragment {
         Log.i("CarOwnerFragment", "筛选条件更新 - 距离最近:" + isFilterClosest + ", 已支付:" + isFilterPaid + ", 独享:" + isFilterExclusive + ", 高速费:" + isFilterHighway);
 
         // 重新加载订单数据以应用筛选
+        currentPage = 1;
+        hasMoreData = true;
         loadPassengerOrders();
     }
 
@@ -1269,8 +1260,8 @@ public class CarOwnerFragment extends Fragment {
               ", 支付状态:" + currentPaymentStatus +
               ", 服务类型:" + currentServiceTypeName);
               
-        // 显示loading状态
-        showPassengerOrderLoading();
+        // 显示loading状态（仅首页，加载更多时保留已有列表）
+        if (currentPage == 1) showPassengerOrderLoading();
         
         // 构建查询参数
         double latitude = 0.0;
@@ -1321,18 +1312,17 @@ public class CarOwnerFragment extends Fragment {
         
         Log.i("CarOwnerFragment", "乘客订单请求参数: " + request.toString() + ", 当前页: " + currentPage);
         
-        // 避免重复请求
-        if (isLoading) return;
-        // The guard sits after the loading view is shown, so a dropped duplicate call still shows
-        // it; the in-flight callback hides it again. Setting the flag before enqueue drops any
-        // call made before this request's callback runs.
+        // 新请求取代仍在进行中的旧请求，旧请求的回调会被忽略
+        if (passengerOrderCall != null) passengerOrderCall.cancel();
         isLoading = true;
+        passengerOrderCall = RetrofitClient.getInstance(getContext()).getApiService().pagePassengerTrip(request);
         
-        RetrofitClient.getInstance(getContext()).getApiService().pagePassengerTrip(request).enqueue(new retrofit2.Callback<PagePassengerTripResponse>() {
+        passengerOrderCall.enqueue(new retrofit2.Callback<PagePassengerTripResponse>() {
             @Override
             public void onResponse(retrofit2.Call<PagePassengerTripResponse> call, retrofit2.Response<PagePassengerTripResponse> response) {
-                // Returns before touching the view once the fragment is detached.
-                if (!isAdded()) return;
+                // Returns before touching the view once the fragment is detached or a newer
+                // request has replaced this one.
+                if (!isAdded() || call != passengerOrderCall) return;
                 isLoading = false;
                 Log.i("CarOwnerFragment", "乘客订单列表API响应: " + response.code());
                 
@@ -1381,7 +1371,7 @@ public class CarOwnerFragment extends Fragment {
             
             @Override
             public void onFailure(retrofit2.Call<PagePassengerTripResponse> call, Throwable t) {
-                if (!isAdded()) return;
+                if (!isAdded() || call != passengerOrderCall) return;
                 isLoading = false;
                 // Same rollback as the error-status branch: capture the page, then step back one
                 // so a retry requests it again.
@@ -2028,13 +2018,13 @@ public class CarOwnerFragment extends Fragment {
     private String formatTimeRange(String startTime, String endTime) {
         try {
             if (startTime != null && !startTime.isEmpty()) {
-                // 只取开始时间中的时:分
-                return "今天 " + startTime.substring(11, 16);
+                // 按今天/明天格式化开始时间
+                return TimeFormatUtils.formatToTodayTomorrow(startTime);
             }
         } catch (Exception e) {
             Log.e("CarOwnerFragment", "格式化时间失败: " + e.getMessage());
         }
-        return "今天 10:15 - 10:30";
+        return "时间待定";
     }
 
     /**
@@ -2303,7 +2293,7 @@ public class CarOwnerFragment extends Fragment {
             Manifest.permission.ACCESS_COARSE_LOCATION
         };
         // 1001 is the request code matched in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(getActivity(), permissions, 1001);
+        requestPermissions(permissions, 1001);
     }
 
     @Override
@@ -2372,6 +2362,7 @@ public class CarOwnerFragment extends Fragment {
             public void onLocationFailed(String error) {
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(() -> {
+                    if (binding == null) return;
                     Log.e("CarOwnerFragment", "定位失败: " + error);
                     // 定位失败不影响用户选择，只显示错误信息（仅在用户未选择出发地时显示点击重试提示）
                     if (!hasUserSelectedDeparture) {
@@ -2910,6 +2901,8 @@ public class CarOwnerFragment extends Fragment {
         sortDefault.setOnClickListener(v -> {
             Log.i("CarOwnerFragment", "选择排序: 智能排序");
             currentSortRule = 0;
+            currentPage = 1;
+            hasMoreData = true;
             updateSortButtonText();
             hideSortOverlay();
             loadPassengerOrders(); // 重新加载乘客订单
@@ -2920,6 +2913,8 @@ public class CarOwnerFragment extends Fragment {
         sortTimeEarliest.setOnClickListener(v -> {
             Log.i("CarOwnerFragment", "选择排序: 出发时间最早");
             currentSortRule = 1;
+            currentPage = 1;
+            hasMoreData = true;
             updateSortButtonText();
             hideSortOverlay();
             loadPassengerOrders(); // 重新加载乘客订单
@@ -2930,6 +2925,8 @@ public class CarOwnerFragment extends Fragment {
         sortPriceHighest.setOnClickListener(v -> {
             Log.i("CarOwnerFragment", "选择排序: 价格最高");
             currentSortRule = 2;
+            currentPage = 1;
+            hasMoreData = true;
             updateSortButtonText();
             hideSortOverlay();
             loadPassengerOrders(); // 重新加载乘客订单
@@ -2940,6 +2937,8 @@ public class CarOwnerFragment extends Fragment {
         sortDistanceNearest.setOnClickListener(v -> {
             Log.i("CarOwnerFragment", "选择排序: 距我最近");
             currentSortRule = 3;
+            currentPage = 1;
+            hasMoreData = true;
             updateSortButtonText();
             hideSortOverlay();
             loadPassengerOrders(); // 重新加载乘客订单
@@ -3649,6 +3648,8 @@ public class CarOwnerFragment extends Fragment {
         updateTopFilterSelection();
 
         // 刷新列表
+        currentPage = 1;
+        hasMoreData = true;
         loadPassengerOrders();
         // The popup may never have been created, so it is dismissed only if present, after the
         // list reload has been started.
@@ -3857,6 +3858,7 @@ public class CarOwnerFragment extends Fragment {
             @Override
             public void onResponse(@androidx.annotation.NonNull Call<CarOwnerTripDetailResponse> call, 
                                  @androidx.annotation.NonNull Response<CarOwnerTripDetailResponse> response) {
+                if (!isAdded()) return;
                 Log.i("CarOwnerFragment", "车主订单详情API响应: " + response.code());
                 // Success needs an HTTP 2xx response, a body, and a business status of 0. Anything
                 // else is only logged and no page is opened.
