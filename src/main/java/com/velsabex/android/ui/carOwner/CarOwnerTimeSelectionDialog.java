@@ -388,13 +388,17 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
             String dateText = dateFormat.format(current.getTime());
             String dayOfWeek = dayOfWeekFormat.format(current.getTime());
             
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+            Calendar dayAfterTomorrow = Calendar.getInstance();
+            dayAfterTomorrow.add(Calendar.DAY_OF_YEAR, 2);
             // 检查是否为今天
             if (current.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
-                // The labels compare day of year only; all other days keep the month-day text.
+                // The labels compare calendar days; all other days keep the month-day text.
                 dateText = "今天";
-            } else if (current.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + 1) {
+            } else if (isToday(current, tomorrow)) {
                 dateText = "明天";
-            } else if (current.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + 2) {
+            } else if (isToday(current, dayAfterTomorrow)) {
                 dateText = "后天";
             }
             
@@ -546,7 +550,7 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
             tempTime.set(Calendar.HOUR_OF_DAY, finalHour);
             // Passing false leaves selectedMinute untouched so the previous minute can still be
             // matched below.
-            updateMinuteOptionsForHour(finalHour, tempTime, false);
+            updateMinuteOptionsForHour(finalHour, dateStartTime, false);
             
             // 保持之前选中的分钟，如果存在于新的分钟列表中
             int finalMinute = currentMinute;
@@ -563,9 +567,8 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
                 if (!minuteOptions.isEmpty()) {
                     finalMinute = (Integer) minuteOptions.get(0).getTag();
                 } else {
-                    // Reached only when no minute is listed. For example, today at 14:53 the start
-                    // is 14:58, and no 5-minute step in hour 14 is at or after 58, so the minute
-                    // becomes 58.
+                    // Reached only when no minute is listed, which the aligned start time of
+                    // today does not normally produce.
                     finalMinute = tempTime.get(Calendar.MINUTE);
                 }
             }
@@ -603,8 +606,8 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
     }
     
     /**
-     * Today's earliest moment is now plus 5 minutes, not aligned to the grid: at 14:03 it is
-     * 14:08. Other days start at midnight, so their first hour and minute are 0.
+     * Today's earliest moment is now plus 5 minutes, moved up to the next 5-minute step: at 14:03
+     * it is 14:10. Other days start at midnight, so their first hour and minute are 0.
      */
     private Calendar calculateStartTimeForDate(Calendar date) {
         Calendar today = Calendar.getInstance();
@@ -615,6 +618,7 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
             startTime = (Calendar) platformTime.clone();
             
             startTime.add(Calendar.MINUTE, 5); // 使用当前时间的5分钟后
+            startTime.add(Calendar.MINUTE, (5 - startTime.get(Calendar.MINUTE) % 5) % 5);
             startTime.set(Calendar.SECOND, 0);
             startTime.set(Calendar.MILLISECOND, 0);
             return startTime;
