@@ -101,8 +101,8 @@ public class FaceRecognitionFragment extends Fragment {
 
             // 打印获取验证数据的日志
             Log.i(TAG, "获取到驾驶证验证数据:");
-            Log.i(TAG, "  - 姓名: " + certName);
-            Log.i(TAG, "  - 身份证号: " + certNo);
+            Log.i(TAG, "  - 姓名: 已获取");
+            Log.i(TAG, "  - 身份证号: 已获取");
             Log.i(TAG, "  - 场景类型: " + sceneType);
 
             // 显示加载提示
