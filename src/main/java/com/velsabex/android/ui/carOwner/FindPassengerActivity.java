@@ -312,7 +312,7 @@ public class FindPassengerActivity extends AppCompatActivity {
         
         // 更新行程信息显示 - 只显示时间，其他信息显示在独立的控件中
         String formattedTime = formatTime(tripDetail.getPlanStartTime());
-        String tripInfo = String.format("今天%s出发", formattedTime);
+        String tripInfo = String.format("%s出发", formattedTime);
         tripInfoText.setText(tripInfo);
         
         // 更新座位数量
@@ -383,6 +383,8 @@ public class FindPassengerActivity extends AppCompatActivity {
                         // On a later page a bad status keeps the existing list visible.
                         if (currentPage == 1) {
                             showEmptyState(true);
+                        } else {
+                            currentPage--; // 回退页码
                         }
                     }
                 } else {
@@ -410,8 +412,8 @@ public class FindPassengerActivity extends AppCompatActivity {
         // Repeats the scroll listener's guard so any other caller also cannot start a second
         // concurrent load.
         if (!isLoading && hasMoreData) {
-            // The page is advanced before the request is sent. The HTTP-error and network-failure
-            // callbacks step it back, but a non-zero status or an empty page leaves it advanced.
+            // The page is advanced before the request is sent. The HTTP-error, network-failure and
+            // non-zero-status callbacks step it back, but an empty page leaves it advanced.
             currentPage++;
             loadPassengerList();
         }
