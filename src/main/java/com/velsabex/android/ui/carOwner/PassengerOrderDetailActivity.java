@@ -43,6 +43,7 @@ import com.velsabex.android.network.model.PassengerTripDetailResponse;
 import com.velsabex.android.utils.PriceFormatUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -659,8 +660,8 @@ public class PassengerOrderDetailActivity extends AppCompatActivity {
      */
     private String formatDateDisplay(String startTime) {
         // Only an exact match of the date part with today's date, formatted in the device's
-        // default time zone, yields "今天". Any other date part yields "明天", and null, empty or
-        // space-less input yields "今天".
+        // default time zone, yields "今天". Tomorrow's date part yields "明天", any other date part
+        // is shown as is, and null, empty or space-less input yields "今天".
         if (startTime == null || startTime.isEmpty()) {
             return "今天";
         }
@@ -675,10 +676,16 @@ public class PassengerOrderDetailActivity extends AppCompatActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String todayStr = sdf.format(new Date());
 
+                Calendar tomorrow = Calendar.getInstance();
+                tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+                String tomorrowStr = sdf.format(tomorrow.getTime());
+
                 if (datePart.equals(todayStr)) {
                     return "今天";
-                } else {
+                } else if (datePart.equals(tomorrowStr)) {
                     return "明天";
+                } else {
+                    return datePart;
                 }
             }
 
