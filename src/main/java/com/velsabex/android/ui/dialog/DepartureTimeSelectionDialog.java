@@ -444,6 +444,9 @@ public class DepartureTimeSelectionDialog extends Dialog {
     }
     
     private void switchToLatestTime() {
+        if (!isEarliestTime) {
+            return;
+        }
         isEarliestTime = false;
         updateTimeModeUI();
         // In latest mode generateTimeOptions already calls updateUI, so this second call only
@@ -619,13 +622,13 @@ public class DepartureTimeSelectionDialog extends Dialog {
         // Hours run from the latest hour to 23. Minutes start at 0 but are filtered by the
         // latest-mode rule inside generateMinuteOptions.
         generateHourOptions(latestHour, 23);
-        // 生成所有可用的分钟选项，让滚动选择器能够正确显示
-        generateMinuteOptions(0);
         
         // 设置默认选择 - 使用最晚时间的完整信息
         selectedDate = (Calendar) latestTime.clone();
         selectedHour = latestHour;
         selectedMinute = latestTime.get(Calendar.MINUTE);
+        // 生成所有可用的分钟选项，让滚动选择器能够正确显示
+        generateMinuteOptions(0);
         updateSelectionUI();
         
         // 确保滚动到正确的位置
@@ -697,13 +700,18 @@ public class DepartureTimeSelectionDialog extends Dialog {
             String dateStr = sdf.format(currentDate.getTime());
             String dayOfWeek = new SimpleDateFormat("E", Locale.getDefault()).format(currentDate.getTime());
             
-            // The labels 今天, 明天 and 后天 are picked by a day-of-year offset of 0, 1 and 2 from now,
+            // The labels 今天, 明天 and 后天 are picked by a calendar day offset of 0, 1 and 2 from now,
             // and any other day keeps the MM月dd日 text.
-            if (currentDate.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+            Calendar today = Calendar.getInstance();
+            Calendar tomorrow = (Calendar) today.clone();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            Calendar dayAfterTomorrow = (Calendar) today.clone();
+            dayAfterTomorrow.add(Calendar.DAY_OF_MONTH, 2);
+            if (isToday(currentDate, today)) {
                 dateStr = "今天";
-            } else if (currentDate.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + 1) {
+            } else if (isToday(currentDate, tomorrow)) {
                 dateStr = "明天";
-            } else if (currentDate.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + 2) {
+            } else if (isToday(currentDate, dayAfterTomorrow)) {
                 dateStr = "后天";
             }
             
@@ -790,24 +798,14 @@ public class DepartureTimeSelectionDialog extends Dialog {
             } else {
                 // 最晚时间模式：确保分钟数至少比最早时间的分钟数晚15分钟
                 if (selectedDate != null) {
-                    // The skip rule comes down to minute < selectedMinute + 15, because
-                    // earliestTime takes its hour from selectedHour. In latest mode this method
-                    // runs before the selection is overwritten, so these fields still hold the
-                    // earliest time. For example, earliest 10:20 with step 5 keeps 35 to 55, while
-                    // earliest 10:50 skips every minute and leaves minuteOptions empty.
-                    Calendar now = Calendar.getInstance();
-                    Calendar earliestTime = (Calendar) selectedDate.clone();
-                    earliestTime.set(Calendar.HOUR_OF_DAY, selectedHour);
-                    earliestTime.set(Calendar.MINUTE, selectedMinute);
-                    earliestTime.set(Calendar.SECOND, 0);
-                    earliestTime.set(Calendar.MILLISECOND, 0);
-                    
-                    Calendar latestTime = (Calendar) earliestTime.clone();
-                    latestTime.add(Calendar.MINUTE, 15);
-                    
-                    // 如果选中的小时 < 最早时间的小时，或同一小时内分钟数 < 最早时间的分钟数 + 15，则跳过
-                    shouldSkip = (selectedHour == earliestTime.get(Calendar.HOUR_OF_DAY) && minute < earliestTime.get(Calendar.MINUTE) + 15) ||
-                                 (selectedHour < earliestTime.get(Calendar.HOUR_OF_DAY));
+                    // The latestTime field holds earliest time + 15 minutes, computed while
+                    // earliest mode was active. On that day, minutes before it in its own hour
+                    // are skipped, and so are earlier hours. For example, earliest 10:20 with
+                    // step 5 keeps 35 to 55 for hour 10, and every minute for later hours.
+                    // 如果选中的小时 < 最晚时间的小时，或同一小时内分钟数 < 最晚时间的分钟数，则跳过
+                    shouldSkip = isToday(selectedDate, latestTime) &&
+                                 ((selectedHour == latestTime.get(Calendar.HOUR_OF_DAY) && minute < latestTime.get(Calendar.MINUTE)) ||
+                                  (selectedHour < latestTime.get(Calendar.HOUR_OF_DAY)));
                 }
             }
             
@@ -878,10 +876,9 @@ public class DepartureTimeSelectionDialog extends Dialog {
         // 重新生成分钟选项，确保正确过滤
         // 需要基于 selectedDate 和 finalHour 来计算分钟选项
         Calendar startTimeForMinutes = calculateStartTimeForDate(selectedDate);
-        // Because the hour is forced to finalHour, updateMinuteOptionsForHour always takes this
-        // start time's minute as its lower bound. That minute is 0 for a day other than today, and
-        // now + 5 for today, whichever hour was kept.
-        startTimeForMinutes.set(Calendar.HOUR_OF_DAY, finalHour);
+        // updateMinuteOptionsForHour takes this start time's minute as its lower bound only when
+        // finalHour is the start hour. That minute is 0 for a day other than today, and now + 5
+        // for today. Later hours list minutes from 0.
         // false keeps selectedMinute untouched, so the previous minute can be restored below if it
         // survived the filter.
         updateMinuteOptionsForHour(finalHour, startTimeForMinutes, false);
@@ -927,8 +924,8 @@ public class DepartureTimeSelectionDialog extends Dialog {
         
         // 更新分钟选项，从当前小时的有效开始时间开始
         Calendar startTime = calculateStartTimeForDate(selectedDate);
-        // Passing true resets selectedMinute to the start minute. That is the start time's minute
-        // when hour equals its hour, and 0 otherwise.
+        // Passing true resets selectedMinute to the start minute. That is the start time's minute,
+        // rounded up to a step, when hour equals its hour, and 0 otherwise.
         updateMinuteOptionsForHour(hour, startTime);
         
         // 对于最早时间，需要同步更新最晚时间
@@ -1036,8 +1033,8 @@ public class DepartureTimeSelectionDialog extends Dialog {
         
         // 计算起始分钟：如果是选中小时的有效开始时间，从有效分钟开始；否则从0开始
         if (hour == selectedDate.get(Calendar.HOUR_OF_DAY)) {
-            // 当前选中的小时是有效开始时间，使用有效时间的分钟
-            startMinute = selectedDate.get(Calendar.MINUTE);
+            // 当前选中的小时是有效开始时间，使用有效时间的分钟（向上取整到步长）
+            startMinute = (selectedDate.get(Calendar.MINUTE) + stepSizeMinutes - 1) / stepSizeMinutes * stepSizeMinutes;
         }
         
         android.util.Log.d("DepartureTimeDialog", "updateMinuteOptionsForHour: selectedHour=" + hour + ", startTimeHour=" + selectedDate.get(Calendar.HOUR_OF_DAY) + ", startMinute=" + startMinute + ", isToday=" + isToday(this.selectedDate, Calendar.getInstance()));
@@ -1075,13 +1072,11 @@ public class DepartureTimeSelectionDialog extends Dialog {
         originalEarliestTime.set(Calendar.SECOND, 0);
         originalEarliestTime.set(Calendar.MILLISECOND, 0);
         
-        // Starting at 23:45, adding 15 minutes already crosses midnight, and the extra day moves
-        // it one more day. For example, 23:50 on day D gives 00:05 on D+1, then 00:05 on D+2.
-        // 23:40 gives 23:55 on the same day.
+        // Starting at 23:45, adding 15 minutes already crosses midnight into the next day. For
+        // example, 23:50 on day D gives 00:05 on D+1, and 23:40 gives 23:55 on the same day.
         if (originalEarliestTime.get(Calendar.HOUR_OF_DAY) == 23 && 
             originalEarliestTime.get(Calendar.MINUTE) >= 45) {
-            // 最早时间是当天23:45或之后，最晚时间顺延一天
-            latestTime.add(Calendar.DAY_OF_MONTH, 1);
+            // 最早时间是当天23:45或之后，最晚时间已在次日
             android.util.Log.d("DepartureTimeDialog", "calculateLatestTime: earliest >= 23:45, latest moved to next day");
         }
         
@@ -1097,13 +1092,17 @@ public class DepartureTimeSelectionDialog extends Dialog {
             String timeText = sdf.format(latestTime.getTime());
             
             Calendar now = Calendar.getInstance();
-            if (latestTime.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
+            Calendar tomorrow = (Calendar) now.clone();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            Calendar dayAfterTomorrow = (Calendar) now.clone();
+            dayAfterTomorrow.add(Calendar.DAY_OF_MONTH, 2);
+            if (isToday(latestTime, now)) {
                 timeText = "今天 " + String.format(Locale.getDefault(), "%02d:%02d", 
                     latestTime.get(Calendar.HOUR_OF_DAY), latestTime.get(Calendar.MINUTE));
-            } else if (latestTime.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) + 1) {
+            } else if (isToday(latestTime, tomorrow)) {
                 timeText = "明天 " + String.format(Locale.getDefault(), "%02d:%02d", 
                     latestTime.get(Calendar.HOUR_OF_DAY), latestTime.get(Calendar.MINUTE));
-            } else if (latestTime.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) + 2) {
+            } else if (isToday(latestTime, dayAfterTomorrow)) {
                 timeText = "后天 " + String.format(Locale.getDefault(), "%02d:%02d", 
                     latestTime.get(Calendar.HOUR_OF_DAY), latestTime.get(Calendar.MINUTE));
             }
@@ -1345,11 +1344,15 @@ public class DepartureTimeSelectionDialog extends Dialog {
         
         // 特殊日期显示
         Calendar now = Calendar.getInstance();
-        if (currentTime.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
+        Calendar tomorrow = (Calendar) now.clone();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Calendar dayAfterTomorrow = (Calendar) now.clone();
+        dayAfterTomorrow.add(Calendar.DAY_OF_MONTH, 2);
+        if (isToday(currentTime, now)) {
             timeText = "今天 " + String.format(Locale.getDefault(), "%02d:%02d", selectedHour, selectedMinute);
-        } else if (currentTime.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) + 1) {
+        } else if (isToday(currentTime, tomorrow)) {
             timeText = "明天 " + String.format(Locale.getDefault(), "%02d:%02d", selectedHour, selectedMinute);
-        } else if (currentTime.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) + 2) {
+        } else if (isToday(currentTime, dayAfterTomorrow)) {
             timeText = "后天 " + String.format(Locale.getDefault(), "%02d:%02d", selectedHour, selectedMinute);
         }
         
