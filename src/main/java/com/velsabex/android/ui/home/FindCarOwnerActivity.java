@@ -138,6 +138,8 @@ public class FindCarOwnerActivity extends AppCompatActivity {
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             // 从车主详情页返回，刷新车主列表
             Log.i(TAG, "从详情页返回，需要刷新车主列表");
+            currentPage = 1;
+            hasMoreData = true;
             loadCarOwnerList();
         }
     }
@@ -343,7 +345,7 @@ public class FindCarOwnerActivity extends AppCompatActivity {
         if (tripDetail == null) return;
         
         // 行程时间
-        String timeText = String.format("今天%s出发", formatTime(tripDetail.getExpectedStartTime()));
+        String timeText = String.format("%s出发", formatTime(tripDetail.getExpectedStartTime()));
         tripInfoText.setText(timeText);
         
         // 乘客人数
@@ -457,6 +459,8 @@ public class FindCarOwnerActivity extends AppCompatActivity {
                         if (currentPage == 1) {
                             showEmptyState(true);
                         }
+                        // 重置页码，避免分页错乱
+                        currentPage--;
                     }
                 } else {
                     Log.e(TAG, "获取车主列表API调用失败: " + response.code());
@@ -1204,6 +1208,7 @@ public class FindCarOwnerActivity extends AppCompatActivity {
                 customAmountInput.setText("5");
                 customAmountInput.setSelection(customAmountInput.getText().length());
             }
+            selectedTipAmount = 5;
             hideKeyboard();
             updateTipButtonStates();
         });
@@ -1216,6 +1221,7 @@ public class FindCarOwnerActivity extends AppCompatActivity {
                 customAmountInput.setText("10");
                 customAmountInput.setSelection(customAmountInput.getText().length());
             }
+            selectedTipAmount = 10;
             hideKeyboard();
             updateTipButtonStates();
         });
@@ -1228,6 +1234,7 @@ public class FindCarOwnerActivity extends AppCompatActivity {
                 customAmountInput.setText("20");
                 customAmountInput.setSelection(customAmountInput.getText().length());
             }
+            selectedTipAmount = 20;
             hideKeyboard();
             updateTipButtonStates();
         });
