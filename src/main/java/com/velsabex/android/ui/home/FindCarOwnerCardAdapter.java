@@ -21,7 +21,9 @@ import com.velsabex.android.network.model.PassengerInviteCarownerResponse;
 import com.velsabex.android.utils.TimeFormatUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -107,6 +109,9 @@ public class FindCarOwnerCardAdapter extends RecyclerView.Adapter<FindCarOwnerCa
      * those shared objects in place.
      */
     private final List<Item> data = new ArrayList<>();
+
+    // 正在发送邀请请求的条目（按对象身份区分）
+    private final Set<Item> pendingInvites = new HashSet<>();
 
     /**
      * 设置默认车主信息
@@ -392,7 +397,7 @@ public class FindCarOwnerCardAdapter extends RecyclerView.Adapter<FindCarOwnerCa
             intent.putExtra("car_owner_trip_id", item.tripId);
             
             intent.putExtra("invite_status", item.inviteStatus); // 传递邀请状态
-            intent.putExtra("carOwner_name", item.passengerNickname);
+            intent.putExtra("carOwner_name", item.carOwnerNickname);
             
             // 添加匹配率信息
             if (item.matchRate != null && !item.matchRate.isEmpty()) {
@@ -487,6 +492,11 @@ public class FindCarOwnerCardAdapter extends RecyclerView.Adapter<FindCarOwnerCa
                 return;
             }
             
+            // 已有请求在途时不重复发送
+            if (!pendingInvites.add(item)) {
+                return;
+            }
+            
             Log.i("FindCarOwnerCardAdapter", "发送邀请请求: passengerTripId=" + passengerTripId + ", carOwnerTripId=" + item.tripId);
             
             // 创建邀请请求
@@ -504,6 +514,7 @@ public class FindCarOwnerCardAdapter extends RecyclerView.Adapter<FindCarOwnerCa
                 // notifyItemChanged can be called here directly.
                 @Override
                 public void onResponse(Call<PassengerInviteCarownerResponse> call, Response<PassengerInviteCarownerResponse> response) {
+                    pendingInvites.remove(item);
                     if (response.isSuccessful() && response.body() != null) {
                         PassengerInviteCarownerResponse inviteResponse = response.body();
                         // Only a body status of 0 counts as success. Any other status, or a
@@ -535,12 +546,14 @@ public class FindCarOwnerCardAdapter extends RecyclerView.Adapter<FindCarOwnerCa
                 
                 @Override
                 public void onFailure(Call<PassengerInviteCarownerResponse> call, Throwable t) {
+                    pendingInvites.remove(item);
                     Log.e("FindCarOwnerCardAdapter", "邀请网络请求失败: " + t.getMessage());
                     Toast.makeText(context, "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             });
             
         } catch (Exception e) {
+            pendingInvites.remove(item);
             Log.e("FindCarOwnerCardAdapter", "邀请车主失败: " + e.getMessage());
             e.printStackTrace();
             Toast.makeText(context, "邀请发送失败，请重试", Toast.LENGTH_SHORT).show();
