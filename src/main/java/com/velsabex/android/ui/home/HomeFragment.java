@@ -196,6 +196,7 @@ public class HomeFragment extends Fragment implements LocationSource {
         }
         
         // 如果是从搜索页面返回，执行刷新逻辑
+        boolean fromSearch = returningFromSearch;
         if (returningFromSearch) {
             Log.i(TAG, "onResume - 从搜索页返回，但仍执行刷新逻辑");
             returningFromSearch = false;
@@ -215,8 +216,8 @@ public class HomeFragment extends Fragment implements LocationSource {
         Log.i(TAG, "isMyTripsLoaded: " + isMyTripsLoaded);
         
         // 优先显示当前位置标记
-        // 如果有缓存的位置，立即显示，避免用户看到空白地图
-        if (unifiedLocationManager != null) {
+        // 如果有缓存的位置，立即显示，避免用户看到空白地图（从搜索页返回时保留已选位置）
+        if (unifiedLocationManager != null && !fromSearch) {
             LatLng cachedLocation = unifiedLocationManager.getCurrentLocation();
             String cachedAddress = unifiedLocationManager.getCurrentAddress();
             
@@ -916,7 +917,9 @@ public class HomeFragment extends Fragment implements LocationSource {
                     }
                     
                     // 显示获取地址中的提示，实际地址在 onAddressUpdated 回调中更新
-                    binding.pickupLocationText.setText("正在获取地址...");
+                    if (binding != null) {
+                        binding.pickupLocationText.setText("正在获取地址...");
+                    }
                     
                     // 定位完成，标记为完成，启用marker跟随移动
                     isAppStartupComplete = true;
