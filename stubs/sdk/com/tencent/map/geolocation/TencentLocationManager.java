@@ -48,4 +48,11 @@ public class TencentLocationManager {
         request = null;
         this.listener = null;
     }
+
+    public void removeUpdates(TencentLocationListener listener) {
+        if (this.listener == listener) {
+            request = null;
+            this.listener = null;
+        }
+    }
 }

@@ -51,6 +51,7 @@ public class LocationManager {
     private final static float MIN_ACCURACY_THRESHOLD = 100.0f;
     
     private TencentLocationManager tencentLocationManager;
+    private TencentLocationListener tencentLocationListener;
     private AppLocationManager appLocationManager; // 应用定位管理器
     private NetworkLocationManager networkLocationManager; // 网络定位管理器
     
@@ -175,7 +176,7 @@ public class LocationManager {
             request.setAllowGPS(true); // 允许GPS定位
             
             // 开始定位 - 使用出行场景
-            int result = tencentLocationManager.requestLocationUpdates(request, new TencentLocationListener() {
+            int result = tencentLocationManager.requestLocationUpdates(request, tencentLocationListener = new TencentLocationListener() {
                 @Override
                 public void onLocationChanged(TencentLocation location, int error, String reason) {
                     // A result is used only when error is 0 and a location is present; anything
@@ -189,17 +190,16 @@ public class LocationManager {
                         Log.i(TAG, "定位精度: " + accuracy + "米");
                         Log.i(TAG, "定位提供者: " + provider);
                         
-                        // 更新SDK定位到gpsLocation变量
-                        gpsLocation = latLng;
-                        // gpsLocation is overwritten before the accuracy check. A fix rejected by
-                        // isLocationValid() still takes part when a later network or app-manager
-                        // result triggers getBestLocation().
-                        gpsLocationAccuracy = accuracy;
-                        
-                        Log.i(TAG, "已更新GPS位置（腾讯定位SDK）: " + gpsLocation.getLatitude() + ", " + gpsLocation.getLongitude() + ", 精度: " + gpsLocationAccuracy + "米");
-                        
                         // 验证位置准确性
                         if (isLocationValid(latLng, accuracy)) {
+                            // 更新SDK定位到gpsLocation变量
+                            gpsLocation = latLng;
+                            // gpsLocation is updated only after the accuracy check, so a fix
+                            // rejected by isLocationValid() does not take part in getBestLocation().
+                            gpsLocationAccuracy = accuracy;
+                            
+                            Log.i(TAG, "已更新GPS位置（腾讯定位SDK）: " + gpsLocation.getLatitude() + ", " + gpsLocation.getLongitude() + ", 精度: " + gpsLocationAccuracy + "米");
+                            
                             // 比较API和GPS精度，选择更优的位置
                             bestLocation = getBestLocation();
                             bestLocationAccuracy = getBestLocationAccuracy();
@@ -553,7 +553,11 @@ public class LocationManager {
      * 释放资源
      */
     public void release() {
-        // Only the app manager is released. Setting it to null makes later fallback requests
+        if (tencentLocationManager != null && tencentLocationListener != null) {
+            tencentLocationManager.removeUpdates(tencentLocationListener);
+            tencentLocationListener = null;
+        }
+        // The app manager is released. Setting it to null makes later fallback requests
         // report a failure instead of using a released instance.
         if (appLocationManager != null) {
             appLocationManager.release();
