@@ -162,6 +162,9 @@ public class MapManager {
             mapView.postDelayed(() -> {
                 // On this retry path only onMapReady is delivered. The map type, camera, padding
                 // and load listener set up above are not applied, and onMapLoaded never fires.
+                if (mapView == null) {
+                    return;
+                }
                 tencentMap = mapView.getMap();
                 if (tencentMap != null) {
                     Log.i(TAG, "地图对象获取成功，重新配置地图");
