@@ -35,6 +35,9 @@ public class MarkerManager {
     // 当前位置Marker - 保持Marker在地图中心
     private Marker currentLocationMarker;
     
+    // 最近一次地址请求的序号，用于忽略较早请求的结果
+    private int geocodeRequestSeq;
+    
     // 地址信息更新回调接口
     public interface OnAddressUpdateListener {
         void onAddressUpdated(String address, String adcode);
@@ -161,11 +164,16 @@ public class MarkerManager {
             Log.i(TAG, "准备请求地址信息: " + coordinates);
             
             GeocodeRequest request = new GeocodeRequest(coordinates);
+            final int requestSeq = ++geocodeRequestSeq;
             RetrofitClient.getInstance(context).getApiService()
                 .geocode(request)
                 .enqueue(new Callback<GeocodeResponse>() {
                     @Override
                     public void onResponse(Call<GeocodeResponse> call, Response<GeocodeResponse> response) {
+                        // A result from a request that a newer one has replaced is ignored.
+                        if (requestSeq != geocodeRequestSeq) {
+                            return;
+                        }
                         // The field is read when the response arrives. A marker removed meanwhile
                         // gets no update, and a marker created since then receives this result.
                         if (response.isSuccessful() && currentLocationMarker != null) {
@@ -235,6 +243,9 @@ public class MarkerManager {
                     public void onFailure(Call<GeocodeResponse> call, Throwable t) {
                         // Network errors and response conversion failures land here and fall back
                         // to the fixed title.
+                        if (requestSeq != geocodeRequestSeq) {
+                            return;
+                        }
                         Log.e(TAG, "获取地址信息失败: " + t.getMessage());
                         if (currentLocationMarker != null) {
                             currentLocationMarker.setTitle("当前位置");
