@@ -104,6 +104,7 @@ public class PickupSpotManager {
         try {
             // 1. 创建推荐上车点管理类
             spotManager = new TMMRecommendedBoardManager(tencentMap);
+            final TMMRecommendedBoardManager manager = spotManager;
             // This is a static field, so every instance shares the context set by the most recent
             // initialization.
             TMMRecommendedBoardManager.mContext = context;
@@ -146,6 +147,7 @@ public class PickupSpotManager {
             spotManager.registerRecommendSpotListener(new TMMRBDataManager.TMMRecommendedBoardListener() {
                 @Override
                 public void onRecommendspotSuc(List<TMMRecommendSpotBean.BoardingPointBean> list) {
+                    if (manager != spotManager) return;
                     Log.i(TAG, "推荐上车点获取成功，数量: " + list.size());
                     // 将推荐上车点展示在地图上
                     convertAndDisplayRecommendSpots(list);
@@ -153,6 +155,7 @@ public class PickupSpotManager {
 
                 @Override
                 public void onRecommendspotFail(int errorCode, String msg) {
+                    if (manager != spotManager) return;
                     Log.e(TAG, "推荐上车点获取失败: " + errorCode + ", " + msg);
                     // Resets the guard so a new request can be made after a failure.
                     isRequestingPickupSpots = false;
@@ -480,6 +483,10 @@ public class PickupSpotManager {
             // After release, requestPickupSpots reports "SDK未初始化" until initRecommendSpotSDK runs
             // again.
             spotManager = null;
+        }
+        
+        if (TMMRecommendedBoardManager.mContext == context) {
+            TMMRecommendedBoardManager.mContext = null;
         }
         
         if (pointMarkerView != null) {
