@@ -75,6 +75,7 @@ public class LocationSearchActivity extends AppCompatActivity {
     private Handler searchHandler = new Handler(Looper.getMainLooper());
     private Runnable searchRunnable;
     private static final int SEARCH_DELAY = 500; // 搜索延迟500ms
+    private int searchSeq = 0; // 最新搜索请求序号
 
     public static final String EXTRA_SELECTED_TITLE = "selected_title";
     public static final String EXTRA_SELECTED_ADDRESS = "selected_address";
@@ -287,8 +288,14 @@ public class LocationSearchActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String keyword = s.toString().trim();
+                // 文本变化后，之前发出的请求结果不再适用
+                searchSeq++;
                 // Whitespace-only input counts as empty.
                 if (keyword.isEmpty()) {
+                    if (searchRunnable != null) {
+                        searchHandler.removeCallbacks(searchRunnable);
+                    }
+                    hideLoading();
                     // 输入为空：显示搜索历史，隐藏结果，隐藏清空按钮
                     showSearchHistory();
                     hideSearchResults();
@@ -450,10 +457,9 @@ public class LocationSearchActivity extends AppCompatActivity {
             // Only ACCESS_FINE_LOCATION is checked. Without it the default center below is used.
             if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 android.location.LocationManager locationManager = (android.location.LocationManager) getSystemService(Context.LOCATION_SERVICE);
-                // The network provider is tried only when GPS is enabled but has no cached fix. If
-                // GPS is disabled, the network provider is never consulted.
-                if (locationManager != null && locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
-                    android.location.Location lastLocation = locationManager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
+                // The network provider is tried when GPS is disabled or has no cached fix.
+                if (locationManager != null) {
+                    android.location.Location lastLocation = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER) ? locationManager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER) : null;
                     if (lastLocation != null) {
                         currentLocation = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                         Log.i(TAG, "获取到真实当前位置: " + currentLocation.getLatitude() + ", " + currentLocation.getLongitude());
@@ -498,6 +504,7 @@ public class LocationSearchActivity extends AppCompatActivity {
         // The loading state is shown before the null check, so every early return has to hide it
         // again.
         showLoading();
+        final int requestId = ++searchSeq;
 
         if (tencentSearch == null) {
             Toast.makeText(this, "搜索服务未初始化", Toast.LENGTH_SHORT).show();
@@ -533,6 +540,7 @@ public class LocationSearchActivity extends AppCompatActivity {
                     // The SDK does not promise to call back on the main thread, and every view
                     // change below must run there.
                     runOnUiThread(() -> {
+                        if (requestId != searchSeq) return;
                         hideLoading();
                         if (object instanceof SuggestionResultObject) {
                             SuggestionResultObject suggestionResult = (SuggestionResultObject) object;
@@ -546,6 +554,7 @@ public class LocationSearchActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, String responseString, Throwable throwable) {
                     runOnUiThread(() -> {
+                        if (requestId != searchSeq) return;
                         hideLoading();
                         handleSuggestionError(statusCode, responseString);
                     });
