@@ -78,10 +78,6 @@ public class MessageFragment extends Fragment {
         if (!checkLoginStatus()) {
             return; // 如果用户未登录，将跳转到登录界面
         }
-
-        if (conversationFragment != null) {
-            conversationFragment.onResume();
-        }
     }
 
     /**
@@ -109,20 +105,10 @@ public class MessageFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        if (conversationFragment != null) {
-            conversationFragment.onPause();
-        }
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // 清理会话列表资源
-        if (conversationFragment != null) {
-            conversationFragment.onDestroyView();
-        }
+        // 释放视图绑定
+        binding = null;
     }
 
 }
