@@ -54,10 +54,13 @@ public class OrderActivity extends AppCompatActivity {
      */
     private int currentPage = 1;
     /**
-     * Set before a request is enqueued and cleared in both callbacks. While it is true, loadOrders
+     * Set before a request is enqueued and cleared in both callbacks or when resetAndLoadOrders
+     * cancels the pending request. While it is true, loadOrders
      * returns early, so only one request is in flight at a time.
      */
     private boolean isLoading = false;
+    /** The request in flight. Callbacks from any other call are ignored. */
+    private Call<OrderListResponse> pendingCall;
     /**
      * Cleared when a page returns fewer than 10 records or no data. Set to true again on refresh
      * or tab switch.
@@ -111,8 +114,8 @@ public class OrderActivity extends AppCompatActivity {
 
         // 下拉刷新
         swipeRefreshLayout = binding.swipeRefreshLayout;
-        // Refresh restarts at page 1. If a request is already pending, loadOrders returns and only
-        // that request's callback stops the spinner.
+        // Refresh restarts at page 1. A request that is already pending is cancelled and its
+        // callback is ignored.
         swipeRefreshLayout.setOnRefreshListener(() -> {
             Log.d(TAG, "下拉刷新触发");
             resetAndLoadOrders();
@@ -194,7 +197,12 @@ public class OrderActivity extends AppCompatActivity {
      * 重置并加载订单列表（用于切换标签页或刷新）
      */
     private void resetAndLoadOrders() {
-        // If a request is still pending, the loadOrders call below returns without loading.
+        // A request that is still pending is cancelled so the loadOrders call below can start.
+        if (pendingCall != null) {
+            pendingCall.cancel();
+            pendingCall = null;
+            isLoading = false;
+        }
         currentPage = 1;
         hasMoreData = true;
         loadOrders();
@@ -205,7 +213,7 @@ public class OrderActivity extends AppCompatActivity {
      */
     private void loadMore() {
         if (!isLoading && hasMoreData) {
-            // The page is advanced before the request. onFailure steps it back.
+            // The page is advanced before the request. A failed request steps it back.
             currentPage++;
             loadOrders();
         }
@@ -237,9 +245,14 @@ public class OrderActivity extends AppCompatActivity {
 
         // On Android, Retrofit delivers callbacks on the main thread, so they update views and
         // state fields directly.
-        apiService.getOrderList(request).enqueue(new Callback<OrderListResponse>() {
+        pendingCall = apiService.getOrderList(request);
+        pendingCall.enqueue(new Callback<OrderListResponse>() {
             @Override
             public void onResponse(Call<OrderListResponse> call, Response<OrderListResponse> response) {
+                if (call != pendingCall) {
+                    return;
+                }
+                pendingCall = null;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -271,19 +284,28 @@ public class OrderActivity extends AppCompatActivity {
                     }
                 } else {
                     Log.e(TAG, "获取订单列表失败: " + response.message());
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                 }
                 isLoading = false;
             }
 
             @Override
             public void onFailure(Call<OrderListResponse> call, Throwable t) {
+                if (call != pendingCall) {
+                    return;
+                }
+                pendingCall = null;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 Log.e(TAG, "获取订单列表异常", t);
                 isLoading = false;
                 // Undoes loadMore's increment so the next attempt asks for the same page.
-                currentPage--; // 失败时回退页码
+                if (currentPage > 1) {
+                    currentPage--; // 失败时回退页码
+                }
             }
         });
     }
