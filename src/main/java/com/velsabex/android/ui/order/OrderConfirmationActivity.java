@@ -75,6 +75,8 @@ public class OrderConfirmationActivity extends AppCompatActivity {
     private Long estimatedFareId;
     private Double estimatedDistanceKm;
     private Integer estimatedDurationMinutes;
+    // 当前有效的价格估算请求，旧请求的结果忽略
+    private Call<PriceEstimateResponse> priceEstimateCall;
 
     // 乘客的选择
     private int selectedServiceType = SERVICE_TYPE_CARPOOL;
@@ -208,11 +210,21 @@ public class OrderConfirmationActivity extends AppCompatActivity {
      * 按起终点和乘车人数估算各服务类型的价格
      */
     private void loadPriceEstimate() {
+        estimatedFareId = null;
+        estimatedDistanceKm = null;
+        estimatedDurationMinutes = null;
+        binding.tvCarpoolPriceDisplay.setText("");
+        binding.tvPrivateRidePriceDisplay.setText("");
         PriceEstimateRequest request = new PriceEstimateRequest(startLocation.getLongitude(), startLocation.getLatitude(),
                 endLocation.getLongitude(), endLocation.getLatitude(), startDistrictId, passengerCount);
-        apiService.getPriceEstimate(request).enqueue(new Callback<PriceEstimateResponse>() {
+        Call<PriceEstimateResponse> estimateCall = apiService.getPriceEstimate(request);
+        priceEstimateCall = estimateCall;
+        estimateCall.enqueue(new Callback<PriceEstimateResponse>() {
             @Override
             public void onResponse(Call<PriceEstimateResponse> call, Response<PriceEstimateResponse> response) {
+                if (call != priceEstimateCall) {
+                    return;
+                }
                 PriceEstimateResponse body = response.body();
                 if (response.isSuccessful() && body != null && body.getStatus() == 0 && body.getData() != null) {
                     PriceEstimateResponse.Data data = body.getData();
@@ -240,6 +252,9 @@ public class OrderConfirmationActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PriceEstimateResponse> call, Throwable t) {
+                if (call != priceEstimateCall) {
+                    return;
+                }
                 Log.e(TAG, "价格估算异常: " + t.getMessage());
                 Toast.makeText(OrderConfirmationActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
