@@ -191,8 +191,10 @@ public class BindPhoneActivity extends AppCompatActivity {
                 // 重新开始倒计时
                 countdownText.setVisibility(View.VISIBLE);
                 resendButton.setVisibility(View.GONE);
-                // A new timer replaces the field without cancelling the old one. onDestroy cancels
-                // only the latest.
+                // The old timer is cancelled before a new one replaces the field.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 startCountdown();
             }
             
