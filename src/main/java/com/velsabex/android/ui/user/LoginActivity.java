@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.util.Log;
@@ -704,8 +705,13 @@ public class LoginActivity extends AppCompatActivity {
 
         // 注册接收器
         IntentFilter filter = new IntentFilter("com.velsabex.android.WX_LOGIN_RESULT");
-        // 所有 Android 版本均以 RECEIVER_NOT_EXPORTED 方式注册，仅接收本应用发出的广播
-        registerReceiver(wxLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        // 仅接收本应用发出的广播：Android 13 起用 RECEIVER_NOT_EXPORTED；更早的版本忽略该标志，
+        // 改用只有本应用持有的签名权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(wxLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wxLoginReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         Log.i("LoginActivity", "微信登录广播接收器已注册");
     }
 
