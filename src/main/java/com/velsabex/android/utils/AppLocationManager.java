@@ -367,6 +367,9 @@ public class AppLocationManager {
                 if (isRequestingLocation) {
                     isRequestingLocation = false;
 
+                    // 停止所有定位监听
+                    stopLocationUpdates();
+
                     // 腾讯定位结果直接返回
                     if (callback != null) {
                         // Tencent results are passed through unconverted, unlike the GPS and
@@ -381,9 +384,12 @@ public class AppLocationManager {
                 Log.w(TAG, "腾讯网络定位失败: " + error);
 
                 // If this failure arrives before any system fix, the whole request ends as failed.
-                // GPS or network fixes that arrive later are then dropped by the flag check.
+                // The GPS and network listeners are then removed, so no later fixes arrive.
                 if (isRequestingLocation) {
                     isRequestingLocation = false;
+
+                    // 停止所有定位监听
+                    stopLocationUpdates();
 
                     // 通知失败
                     if (callback != null) {
