@@ -61,7 +61,7 @@ public class BindPhoneManager {
         }
 
         // 构建请求对象
-        BindPhoneRequest request = new BindPhoneRequest(phone, authCode);
+        BindPhoneRequest request = new BindPhoneRequest(phone.trim(), authCode);
 
         // 获取API服务
         RetrofitClient retrofitClient = RetrofitClient.getInstance(context);
