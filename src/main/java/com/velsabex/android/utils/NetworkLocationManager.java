@@ -137,6 +137,7 @@ public class NetworkLocationManager {
                     try {
                         if (!response.isSuccessful()) {
                             Log.e(TAG, "网络定位响应失败: " + response.code());
+                            response.close();
                             callback.onLocationFailed("服务器响应失败: " + response.code());
                             return;
                         }
