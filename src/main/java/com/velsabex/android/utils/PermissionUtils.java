@@ -83,7 +83,10 @@ public class PermissionUtils {
      * 检查权限结果
      */
     public static boolean checkPermissionResult(int[] grantResults) {
-        // An empty array returns true, because only an explicit non-granted entry fails the check.
+        // An empty array means the request was interrupted or cancelled, so it fails the check.
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
