@@ -45,6 +45,8 @@ public class PriceFormatUtils {
             String formatted = String.format("%." + decimalPlaces + "f", price);
             if (formatted.endsWith(".00")) {
                 return formatted.substring(0, formatted.length() - 3);
+            } else if (formatted.endsWith(".0")) {
+                return formatted.substring(0, formatted.length() - 2);
             } else if (formatted.endsWith("0")) {
                 return formatted.substring(0, formatted.length() - 1);
             } else {
