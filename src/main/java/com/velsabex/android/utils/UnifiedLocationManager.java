@@ -12,6 +12,7 @@ import com.velsabex.android.network.model.GeocodeResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -156,9 +157,14 @@ public class UnifiedLocationManager {
         // 优化逻辑：如果缓存有效且不强制刷新，直接使用缓存
         if (!forceRefresh && isLocationCacheValid() && currentLocation != null) {
             Log.i(TAG, "使用缓存的位置信息，无需重新定位");
-            // notifyLocationSuccess saves the cache again with the current time, so each cache hit
-            // starts a new 30-minute window.
-            notifyLocationSuccess(currentLocation, currentAccuracy, currentProvider, currentAddress);
+            // The cache is not saved again here, so its timestamp keeps the time of the last fix.
+            for (LocationCallback callback : new ArrayList<>(callbacks)) {
+                try {
+                    callback.onLocationSuccess(currentLocation, currentAccuracy, currentProvider, currentAddress);
+                } catch (Exception e) {
+                    Log.e(TAG, "通知定位成功时发生异常: " + e.getMessage());
+                }
+            }
             return;
         }
         
@@ -204,10 +210,11 @@ public class UnifiedLocationManager {
         // context is null only after release. In that case no lookup runs and the callbacks never
         // hear about this fix.
         if (context == null) return;
+        currentDistrictId = null;
         
         // Latitude comes first, with six decimals. For example, 39.9042, 116.4074 becomes
         // "39.904200,116.407400".
-        String locationStr = String.format("%.6f,%.6f", location.getLatitude(), location.getLongitude());
+        String locationStr = String.format(Locale.US, "%.6f,%.6f", location.getLatitude(), location.getLongitude());
         
         RetrofitClient.getInstance().getApiService()
                 .geocode(new GeocodeRequest(locationStr))
@@ -258,7 +265,7 @@ public class UnifiedLocationManager {
         saveLocationToCache(location, address, currentDistrictId, accuracy, provider);
         
         // 通知所有回调
-        for (LocationCallback callback : callbacks) {
+        for (LocationCallback callback : new ArrayList<>(callbacks)) {
             // Each callback is guarded, so one callback that throws does not stop the rest from
             // being notified.
             try {
@@ -273,7 +280,7 @@ public class UnifiedLocationManager {
      * 通知所有回调定位失败
      */
     private void notifyLocationFailed(String error) {
-        for (LocationCallback callback : callbacks) {
+        for (LocationCallback callback : new ArrayList<>(callbacks)) {
             try {
                 callback.onLocationFailed(error);
             } catch (Exception e) {
