@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velsabex.android.R;
 import com.velsabex.android.network.model.PageCarOwnerTripResponse;
+import com.velsabex.android.utils.TimeFormatUtils;
 
 import java.util.List;
 
@@ -192,25 +193,14 @@ public class CarOwnerTripAdapter extends RecyclerView.Adapter<CarOwnerTripAdapte
         }
         
         /**
-         * Null or empty input gives a fixed default. A string of 16 or more chars in "yyyy-MM-dd
-         * HH:mm" form yields chars 11 to 15 ("HH:mm"). A shorter string is shown whole. The output
-         * is always prefixed with "今天", whatever the date part is.
+         * Null or empty input shows that the time is not set yet. A "yyyy-MM-dd HH:mm" time is
+         * labelled by its day as TimeFormatUtils.formatToTodayTomorrow does.
          */
         private String formatArrivalTime(String planStartTime) {
             if (planStartTime == null || planStartTime.isEmpty()) {
-                return "今天 10:25"; // 默认值
+                return "时间待定";
             }
-            
-            try {
-                // 从 "yyyy-MM-dd HH:mm" 格式中提取时间
-                if (planStartTime.length() >= 16) {
-                    String time = planStartTime.substring(11, 16); // 提取 "HH:mm"
-                    return "今天 " + time;
-                }
-                return "今天 " + planStartTime;
-            } catch (Exception e) {
-                return "今天 10:25";
-            }
+            return TimeFormatUtils.formatToTodayTomorrow(planStartTime);
         }
     }
 }
