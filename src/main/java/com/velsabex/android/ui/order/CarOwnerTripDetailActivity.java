@@ -27,6 +27,7 @@ import com.velsabex.android.network.ApiService;
 import com.velsabex.android.network.RetrofitClient;
 import com.velsabex.android.network.model.CarOwnerTripDetailResponse;
 import com.velsabex.android.network.model.PageCarOwnerTripResponse;
+import com.velsabex.android.utils.TimeFormatUtils;
 
 /**
  * 车主行程详情页面
@@ -307,7 +308,7 @@ public class CarOwnerTripDetailActivity extends AppCompatActivity {
         matchRateText.setText("85% 顺路");
         
         // 更新计划到达时间
-        String timeText = "今天 " + formatTime(detailData.getPlanStartTime());
+        String timeText = TimeFormatUtils.formatToTodayTomorrow(detailData.getPlanStartTime());
         arrivalTimeText.setText(timeText);
         
         // 更新地址信息
@@ -349,26 +350,6 @@ public class CarOwnerTripDetailActivity extends AppCompatActivity {
                 return "车主已拒绝";
             default:
                 return "状态未知";
-        }
-    }
-    
-    /**
-     * 格式化时间显示
-     */
-    private String formatTime(String timeStr) {
-        // Null or empty input returns "". Text of 16 or more characters yields characters 11 to
-        // 15, which is the HH:mm part of "yyyy-MM-dd HH:mm". Shorter text is returned unchanged.
-        if (timeStr == null || timeStr.isEmpty()) return "";
-        
-        try {
-            // 如果是完整的时间格式，提取时分
-            if (timeStr.length() >= 16) {
-                return timeStr.substring(11, 16); // 提取 HH:mm 部分
-            }
-            return timeStr;
-        } catch (Exception e) {
-            Log.e(TAG, "格式化时间失败: " + e.getMessage());
-            return timeStr;
         }
     }
     
