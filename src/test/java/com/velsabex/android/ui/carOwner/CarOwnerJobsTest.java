@@ -76,6 +76,8 @@ public class CarOwnerJobsTest {
 
         TestServer.certifyCarOwner(context, String.format("粤E%04dK", phones));
         openCarOwnerTab();
+        Activity next = StartApp.launch();  // an owner's next start opens on his tab
+        waitFor("the order hall at the start", () -> shown(next, R.id.tabCityOrders));
     }
 
     /** E2: the order hall — rows, tabs, city and district selectors, quick filter, sort, refresh and paging. */
@@ -91,6 +93,7 @@ public class CarOwnerJobsTest {
         ViewGroup rows = main.findViewById(R.id.passenger_order_list_container);
         waitFor("the invited trip first", () -> firstRowIsInvited(rows));
         assertEquals("广州南站", text(rows.getChildAt(0), R.id.tv_start_address));
+        assertEquals("1月1日 09:00", text(rows.getChildAt(0), R.id.tv_time));  // its own day, not today
 
         NestedScrollView scroll = main.findViewById(R.id.nestedScrollView);
         scroll.scrollTo(0, 100_000);
@@ -146,6 +149,7 @@ public class CarOwnerJobsTest {
         rows.getChildAt(0).performClick();
         PassengerOrderDetailActivity order = start(PassengerOrderDetailActivity.class);
         waitFor("the passenger's trip", () -> "广州塔".equals(text(order, R.id.tv_end_address)));
+        assertEquals("2030-01-01", text(order, R.id.tv_date));  // not 明天
         order.findViewById(R.id.btn_accept_order).performClick();
 
         Intent detail = waitForStart(CarOwnerOrderDetailViewActivity.class);

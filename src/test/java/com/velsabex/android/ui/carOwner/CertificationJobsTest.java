@@ -118,6 +118,10 @@ public class CertificationJobsTest {
         assertEquals("C1", text(R.id.et_vehicle_type));
         assertArrayEquals(photo, download(nav().getBackStackEntry(R.id.navigation_driving_license_verification)
                 .getArguments().getString("image_url")));
+
+        activity.onBackPressed();  // back to the photo, not the prompt to exit the app
+        waitForDestination(R.id.navigation_car_owner);
+        assertTrue(shown(R.id.btn_gallery) != null);
     }
 
     @Test

@@ -71,6 +71,8 @@ public class FindCarOwnerJobsTest {
 
         assertEquals("广州南站", text(activity, R.id.tv_route_start_main));
         assertEquals("广州塔", text(activity, R.id.tv_route_end_main));
+        waitForWithClock("the trip", () -> text(activity, R.id.tv_trip_details).length() > 0);
+        assertEquals("1月1日 09:00出发", text(activity, R.id.tv_trip_details));  // its day once, not after 今天
         assertEquals("100%", text(card(0), R.id.tv_rate));
         assertEquals("1月1日 08:50", text(card(0), R.id.tv_time));
         assertEquals(10, list().getAdapter().getItemCount());
@@ -127,6 +129,7 @@ public class FindCarOwnerJobsTest {
 
         Dialog tip = openTipDialog();
         tip.findViewById(R.id.btn_tip_10).performClick();
+        assertTrue(tip.findViewById(R.id.btn_tip_10).isSelected());
         tip.findViewById(R.id.btn_confirm_tip).performClick();
         waitForWithClock("the fee paid", () -> "已支付".equals(text(activity, R.id.btn_add_tip)));
         assertEquals("感谢费 10元 支付完成！", ShadowToast.getTextOfLatestToast());
