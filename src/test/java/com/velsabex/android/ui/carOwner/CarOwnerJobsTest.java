@@ -66,7 +66,7 @@ public class CarOwnerJobsTest {
         TestServer.dropClient();
     }
 
-    /** E1: the tab shows the certification start to a user who is no car owner, the order hall to an owner. */
+    /** The tab shows the certification start to a user who is no car owner, the order hall to an owner. */
     @Test
     public void openTheTab() throws Exception {
         TestServer.signIn(context, String.format("1554400%04d", ++phones));
@@ -80,7 +80,7 @@ public class CarOwnerJobsTest {
         waitFor("the order hall at the start", () -> shown(next, R.id.tabCityOrders));
     }
 
-    /** E2: the order hall — rows, tabs, city and district selectors, quick filter, sort, refresh and paging. */
+    /** The order hall — rows, tabs, city and district selectors, quick filter, sort, refresh and paging. */
     @Test
     public void browsePassengerOrders() throws Exception {
         TripFixtures trip = invitedTrip();
@@ -126,7 +126,7 @@ public class CarOwnerJobsTest {
         assertEquals("出发时间最早", text(main, R.id.smartSortText));
     }
 
-    /** E3: the owner accepts the passenger's invitation from the order hall. */
+    /** The owner accepts the passenger's invitation from the order hall. */
     @Test
     public void acceptAnInvitationFromTheList() throws Exception {
         TripFixtures trip = invitedTrip();
@@ -139,7 +139,7 @@ public class CarOwnerJobsTest {
                 .getPassengers().get(0).getPassengerTripId());
     }
 
-    /** E3/E4: the owner opens the passenger's order, sees it, takes it, and lands on his trip's detail. */
+    /** The owner opens the passenger's order, sees it, takes it, and lands on his trip's detail. */
     @Test
     public void takeAnOrderFromItsDetail() throws Exception {
         TripFixtures trip = invitedTrip();
@@ -157,7 +157,7 @@ public class CarOwnerJobsTest {
         assertEquals(trip.passengerTripId, detail.getLongExtra("passengerTripId", 0));
     }
 
-    /** E5: departure and destination by search, then time, seats and vehicle, and the trip is published. */
+    /** Departure and destination by search, then time, seats and vehicle, and the trip is published. */
     @Test
     public void publishACarOwnerTrip() throws Exception {
         TestServer.signIn(context, String.format("1554400%04d", ++phones));
@@ -182,7 +182,7 @@ public class CarOwnerJobsTest {
         assertEquals(2, TestServer.api(context).getCarOwnerTripDetail(tripId).execute().body().getData().getAvailableSeats());
     }
 
-    /** E6–E8: the owner's trip on the tab, its recommended passengers, and cancelling it with a reason. */
+    /** The owner's trip on the tab, its recommended passengers, and cancelling it with a reason. */
     @Test
     public void seeFindPassengersForAndCancelMyTrip() throws Exception {
         TripFixtures trip = TripFixtures.passengerTripWithCarOwner(context);
@@ -207,7 +207,7 @@ public class CarOwnerJobsTest {
         assertEquals(6, trip.api().getCarOwnerTripList().execute().body().getData().get(0).getTripStatus());
     }
 
-    /** F2: from his trip on the tab the owner runs it — depart, at the pickup, passenger on board, arrived — to its end. */
+    /** From his trip on the tab the owner runs it — depart, at the pickup, passenger on board, arrived — to its end. */
     @Test
     public void runTheTrip() throws Exception {
         TripFixtures trip = TripFixtures.passengerTripWithCarOwner(context);

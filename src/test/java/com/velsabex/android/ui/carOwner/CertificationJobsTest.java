@@ -61,10 +61,10 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * Car-owner certification (jobs E9–E15) from the app's start: a signed-in user who is not yet an
+ * Car-owner certification from the app's start: a signed-in user who is not yet an
  * owner opens the car-owner tab, starts certification and photographs, checks and saves the
  * driving and vehicle licences, passes the face check and, as an owner, opens the order hall; a
- * token the server no longer accepts sends him back to log in (job A2).
+ * token the server no longer accepts sends him back to log in.
  * Photos are PNGs whose text chunks carry the licence fields the OCR stand-in reads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -169,7 +169,7 @@ public class CertificationJobsTest {
                 .getString("carOwner_id_number"));
     }
 
-    /** E14 and E15: the face check ends certification; back home, the next start finds an owner. */
+    /** The face check ends certification; back home, the next start finds an owner. */
     @Test
     public void faceCheckFinishesCertificationAndTheOwnerOpensTheOrderHall() throws IOException {
         startCertification();
@@ -193,7 +193,7 @@ public class CertificationJobsTest {
         TestUtil.waitFor("the order hall", () -> visible(CarOwnerFragment.class));
     }
 
-    /** A2: the session ended elsewhere (the app still holds the token); saving the licence sends the user to log in again. */
+    /** The session ended elsewhere (the app still holds the token); saving the licence sends the user to log in again. */
     @Test
     public void aTokenTheServerRefusesLeadsBackToLogin() throws IOException {
         startCertification();

@@ -39,7 +39,7 @@ public class MeJobsTest {
         TestServer.dropClient();
     }
 
-    /** H1: a certified owner's card shows his nickname and his default plate, which is also kept. */
+    /** A certified owner's card shows his nickname and his default plate, which is also kept. */
     @Test
     public void profileCardShowsTheNicknameAndTheDefaultPlate() throws Exception {
         TestServer.signIn(app, "13700000011");
@@ -51,7 +51,7 @@ public class MeJobsTest {
         assertEquals("粤B7011A", SharedPreferencesUtils.getVehicleInfo(app));
     }
 
-    /** H2: the fare the passenger paid reaches the owner's wallet when the trip ends. */
+    /** The fare the passenger paid reaches the owner's wallet when the trip ends. */
     @Test
     public void walletShowsTheFareOfAFinishedTrip() throws Exception {
         TripFixtures trip = TripFixtures.passengerTripWithCarOwner(app);
@@ -79,7 +79,7 @@ public class MeJobsTest {
         assertEquals(String.format("+%.0f元", fare), text(list.getChildAt(0).findViewById(R.id.tv_amount)));
     }
 
-    /** H3: settings show the masked phone and the nickname; each legal page opens on its address. */
+    /** Settings show the masked phone and the nickname; each legal page opens on its address. */
     @Test
     public void settingsShowTheMaskedPhoneAndOpenTheLegalPages() throws Exception {
         TestServer.signIn(app, "13700000031");

@@ -33,7 +33,7 @@ public class MessageFragmentTest {
         TestServer.dropClient();
     }
 
-    /** G1: the Messages tab hosts the conversation list for a signed-in user. */
+    /** The Messages tab hosts the conversation list for a signed-in user. */
     @Test
     public void messagesTabShowsTheConversationList() throws Exception {
         TestServer.signIn(app, "13700000041");

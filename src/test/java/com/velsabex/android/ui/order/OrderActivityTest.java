@@ -35,7 +35,7 @@ public class OrderActivityTest {
         TestServer.dropClient();
     }
 
-    /** F1: passenger orders page in tens; the car-owner tab lists the owner's trips; a swipe reloads page 1. */
+    /** Passenger orders page in tens; the car-owner tab lists the owner's trips; a swipe reloads page 1. */
     @Test
     public void myOrdersPageTheTabsAndRefresh() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
