@@ -2292,14 +2292,13 @@ public class CarOwnerFragment extends Fragment {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
         };
-        // 1001 is the request code matched in onRequestPermissionsResult.
-        requestPermissions(permissions, 1001);
+        requestPermissions(permissions, LOCATION_PERMISSION_REQUEST_CODE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1001) {
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
             // Only the first result is checked. That is ACCESS_FINE_LOCATION, because of the order
             // of the array passed in requestLocationPermission.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -2574,8 +2573,7 @@ public class CarOwnerFragment extends Fragment {
             }
         }
         
-        // 1001：发车地搜索请求码
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, REQUEST_CODE_DEPARTURE);
     }
     
     /**
@@ -2602,8 +2600,7 @@ public class CarOwnerFragment extends Fragment {
             }
         }
         
-        // 1002：目的地搜索请求码
-        startActivityForResult(intent, 1002);
+        startActivityForResult(intent, REQUEST_CODE_DESTINATION);
     } // 标记城市浮层是否已准备就绪
     
     /**
@@ -2617,7 +2614,7 @@ public class CarOwnerFragment extends Fragment {
         Log.i("CarOwnerFragment", "onActivityResult - 期望的请求码: DEPARTURE=1001, DESTINATION=1002");
         Log.i("CarOwnerFragment", "onActivityResult - 当前线程: " + Thread.currentThread().getName());
         
-        if (requestCode == 1001 || requestCode == 1002) { // 1001: 出发地, 1002: 目的地
+        if (requestCode == REQUEST_CODE_DEPARTURE || requestCode == REQUEST_CODE_DESTINATION) {
             Log.i("CarOwnerFragment", "onActivityResult - 请求码匹配，继续处理");
             // 添加Toast测试
             if (getContext() != null) {
