@@ -64,8 +64,8 @@ public class RecommendSpotModel {
                     // treated as an empty object, so cross is 0. Only the cross value is kept.
                     String extStr = dataBean.optString("ext");
                     JSONObject extJsonObject = extStr.isEmpty() ? new JSONObject() : new JSONObject(extStr);
-                    int digits1 = extJsonObject.optInt("cross");
-                    BoardingPointBean.setExt(digits1);
+                    int cross = extJsonObject.optInt("cross");
+                    BoardingPointBean.setExt(cross);
                     boardingPointBeans.add(BoardingPointBean);
                 }
             }
