@@ -546,8 +546,6 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
             }
             
             // 根据小时更新分钟选项并保持分钟值
-            Calendar tempTime = calculateStartTimeForDate(selectedDate);
-            tempTime.set(Calendar.HOUR_OF_DAY, finalHour);
             // Passing false leaves selectedMinute untouched so the previous minute can still be
             // matched below.
             updateMinuteOptionsForHour(finalHour, dateStartTime, false);
@@ -569,7 +567,7 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
                 } else {
                     // Reached only when no minute is listed, which the aligned start time of
                     // today does not normally produce.
-                    finalMinute = tempTime.get(Calendar.MINUTE);
+                    finalMinute = dateStartTime.get(Calendar.MINUTE);
                 }
             }
             

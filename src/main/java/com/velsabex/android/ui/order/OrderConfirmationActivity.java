@@ -217,9 +217,8 @@ public class OrderConfirmationActivity extends AppCompatActivity {
         binding.tvPrivateRidePriceDisplay.setText("");
         PriceEstimateRequest request = new PriceEstimateRequest(startLocation.getLongitude(), startLocation.getLatitude(),
                 endLocation.getLongitude(), endLocation.getLatitude(), startDistrictId, passengerCount);
-        Call<PriceEstimateResponse> estimateCall = apiService.getPriceEstimate(request);
-        priceEstimateCall = estimateCall;
-        estimateCall.enqueue(new Callback<PriceEstimateResponse>() {
+        priceEstimateCall = apiService.getPriceEstimate(request);
+        priceEstimateCall.enqueue(new Callback<PriceEstimateResponse>() {
             @Override
             public void onResponse(Call<PriceEstimateResponse> call, Response<PriceEstimateResponse> response) {
                 if (call != priceEstimateCall) {
