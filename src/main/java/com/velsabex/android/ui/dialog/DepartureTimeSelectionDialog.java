@@ -703,15 +703,11 @@ public class DepartureTimeSelectionDialog extends Dialog {
             // The labels 今天, 明天 and 后天 are picked by a calendar day offset of 0, 1 and 2 from now,
             // and any other day keeps the MM月dd日 text.
             Calendar today = Calendar.getInstance();
-            Calendar tomorrow = (Calendar) today.clone();
-            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-            Calendar dayAfterTomorrow = (Calendar) today.clone();
-            dayAfterTomorrow.add(Calendar.DAY_OF_MONTH, 2);
             if (isToday(currentDate, today)) {
                 dateStr = "今天";
-            } else if (isToday(currentDate, tomorrow)) {
+            } else if (isToday(currentDate, daysFromToday(1))) {
                 dateStr = "明天";
-            } else if (isToday(currentDate, dayAfterTomorrow)) {
+            } else if (isToday(currentDate, daysFromToday(2))) {
                 dateStr = "后天";
             }
             
@@ -983,6 +979,13 @@ public class DepartureTimeSelectionDialog extends Dialog {
         return startTime;
     }
     
+    /** Now, moved by the given number of calendar days. */
+    private static Calendar daysFromToday(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return day;
+    }
+    
     /**
      * 检查两个日期是否是同一天
      */
@@ -1092,17 +1095,13 @@ public class DepartureTimeSelectionDialog extends Dialog {
             String timeText = sdf.format(latestTime.getTime());
             
             Calendar now = Calendar.getInstance();
-            Calendar tomorrow = (Calendar) now.clone();
-            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-            Calendar dayAfterTomorrow = (Calendar) now.clone();
-            dayAfterTomorrow.add(Calendar.DAY_OF_MONTH, 2);
             if (isToday(latestTime, now)) {
                 timeText = "今天 " + String.format(Locale.getDefault(), "%02d:%02d", 
                     latestTime.get(Calendar.HOUR_OF_DAY), latestTime.get(Calendar.MINUTE));
-            } else if (isToday(latestTime, tomorrow)) {
+            } else if (isToday(latestTime, daysFromToday(1))) {
                 timeText = "明天 " + String.format(Locale.getDefault(), "%02d:%02d", 
                     latestTime.get(Calendar.HOUR_OF_DAY), latestTime.get(Calendar.MINUTE));
-            } else if (isToday(latestTime, dayAfterTomorrow)) {
+            } else if (isToday(latestTime, daysFromToday(2))) {
                 timeText = "后天 " + String.format(Locale.getDefault(), "%02d:%02d", 
                     latestTime.get(Calendar.HOUR_OF_DAY), latestTime.get(Calendar.MINUTE));
             }
@@ -1344,15 +1343,11 @@ public class DepartureTimeSelectionDialog extends Dialog {
         
         // 特殊日期显示
         Calendar now = Calendar.getInstance();
-        Calendar tomorrow = (Calendar) now.clone();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        Calendar dayAfterTomorrow = (Calendar) now.clone();
-        dayAfterTomorrow.add(Calendar.DAY_OF_MONTH, 2);
         if (isToday(currentTime, now)) {
             timeText = "今天 " + String.format(Locale.getDefault(), "%02d:%02d", selectedHour, selectedMinute);
-        } else if (isToday(currentTime, tomorrow)) {
+        } else if (isToday(currentTime, daysFromToday(1))) {
             timeText = "明天 " + String.format(Locale.getDefault(), "%02d:%02d", selectedHour, selectedMinute);
-        } else if (isToday(currentTime, dayAfterTomorrow)) {
+        } else if (isToday(currentTime, daysFromToday(2))) {
             timeText = "后天 " + String.format(Locale.getDefault(), "%02d:%02d", selectedHour, selectedMinute);
         }
         
