@@ -396,9 +396,9 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
             if (current.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
                 // The labels compare calendar days; all other days keep the month-day text.
                 dateText = "今天";
-            } else if (isToday(current, tomorrow)) {
+            } else if (isSameDay(current, tomorrow)) {
                 dateText = "明天";
-            } else if (isToday(current, dayAfterTomorrow)) {
+            } else if (isSameDay(current, dayAfterTomorrow)) {
                 dateText = "后天";
             }
             
@@ -483,7 +483,7 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
             // 如果当前选择的日期是今天，则跳过早于起始分钟的选项
             if (selectedDate != null) {
                 Calendar today = Calendar.getInstance();
-                if (isToday(selectedDate, today) && minute < startMinute) {
+                if (isSameDay(selectedDate, today) && minute < startMinute) {
                     continue;
                 }
             }
@@ -609,7 +609,7 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
      */
     private Calendar calculateStartTimeForDate(Calendar date) {
         Calendar today = Calendar.getInstance();
-        if (isToday(date, today)) {
+        if (isSameDay(date, today)) {
             Calendar platformTime = (Calendar) today.clone();
             
             Calendar startTime;
@@ -633,7 +633,7 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
     /**
      * True when both calendars fall on the same day of the same year, ignoring time of day.
      */
-    private boolean isToday(Calendar date1, Calendar date2) {
+    private boolean isSameDay(Calendar date1, Calendar date2) {
         return date1.get(Calendar.DAY_OF_YEAR) == date2.get(Calendar.DAY_OF_YEAR) &&
                date1.get(Calendar.YEAR) == date2.get(Calendar.YEAR);
     }

@@ -703,11 +703,11 @@ public class DepartureTimeSelectionDialog extends Dialog {
             // The labels 今天, 明天 and 后天 are picked by a calendar day offset of 0, 1 and 2 from now,
             // and any other day keeps the MM月dd日 text.
             Calendar today = Calendar.getInstance();
-            if (isToday(currentDate, today)) {
+            if (isSameDay(currentDate, today)) {
                 dateStr = "今天";
-            } else if (isToday(currentDate, daysFromToday(1))) {
+            } else if (isSameDay(currentDate, daysFromToday(1))) {
                 dateStr = "明天";
-            } else if (isToday(currentDate, daysFromToday(2))) {
+            } else if (isSameDay(currentDate, daysFromToday(2))) {
                 dateStr = "后天";
             }
             
@@ -775,7 +775,7 @@ public class DepartureTimeSelectionDialog extends Dialog {
         }
         
         // 添加实际的分钟选项
-        android.util.Log.d("DepartureTimeDialog", "generateMinuteOptions: startMinute=" + startMinute + ", isEarliestTime=" + isEarliestTime + ", isToday=" + (selectedDate != null ? isToday(selectedDate, Calendar.getInstance()) : false));
+        android.util.Log.d("DepartureTimeDialog", "generateMinuteOptions: startMinute=" + startMinute + ", isEarliestTime=" + isEarliestTime + ", isToday=" + (selectedDate != null ? isSameDay(selectedDate, Calendar.getInstance()) : false));
         
         // stepSizeMinutes must be positive or this loop never ends. Step 5 gives 0 to 55 in 12
         // entries, and step 7 gives 0, 7, … 56.
@@ -786,7 +786,7 @@ public class DepartureTimeSelectionDialog extends Dialog {
             
             if (isEarliestTime) {
                 // 最早时间模式：如果是今天，过滤掉小于startMinute的分钟
-                if (selectedDate != null && isToday(selectedDate, Calendar.getInstance())) {
+                if (selectedDate != null && isSameDay(selectedDate, Calendar.getInstance())) {
                     // Filtering applies only when selectedDate is today, so other days list every
                     // step.
                     shouldSkip = minute < startMinute;
@@ -799,7 +799,7 @@ public class DepartureTimeSelectionDialog extends Dialog {
                     // are skipped, and so are earlier hours. For example, earliest 10:20 with
                     // step 5 keeps 35 to 55 for hour 10, and every minute for later hours.
                     // 如果选中的小时 < 最晚时间的小时，或同一小时内分钟数 < 最晚时间的分钟数，则跳过
-                    shouldSkip = isToday(selectedDate, latestTime) &&
+                    shouldSkip = isSameDay(selectedDate, latestTime) &&
                                  ((selectedHour == latestTime.get(Calendar.HOUR_OF_DAY) && minute < latestTime.get(Calendar.MINUTE)) ||
                                   (selectedHour < latestTime.get(Calendar.HOUR_OF_DAY)));
                 }
@@ -958,7 +958,7 @@ public class DepartureTimeSelectionDialog extends Dialog {
         Calendar now = Calendar.getInstance();
         
         // 检查是否是今天
-        if (isToday(date, now)) {
+        if (isSameDay(date, now)) {
             // 如果是今天，从当前时间 + 5分钟开始
             startTime = (Calendar) now.clone();
             // Today starts at now + 5 minutes with seconds cleared but not rounded to a step. For
@@ -989,9 +989,7 @@ public class DepartureTimeSelectionDialog extends Dialog {
     /**
      * 检查两个日期是否是同一天
      */
-    private boolean isToday(Calendar date1, Calendar date2) {
-        // True when both calendars fall on the same day of year and year, whatever the argument
-        // names say.
+    private boolean isSameDay(Calendar date1, Calendar date2) {
         return date1.get(Calendar.DAY_OF_YEAR) == date2.get(Calendar.DAY_OF_YEAR) &&
                date1.get(Calendar.YEAR) == date2.get(Calendar.YEAR);
     }
@@ -1040,7 +1038,7 @@ public class DepartureTimeSelectionDialog extends Dialog {
             startMinute = (selectedDate.get(Calendar.MINUTE) + stepSizeMinutes - 1) / stepSizeMinutes * stepSizeMinutes;
         }
         
-        android.util.Log.d("DepartureTimeDialog", "updateMinuteOptionsForHour: selectedHour=" + hour + ", startTimeHour=" + selectedDate.get(Calendar.HOUR_OF_DAY) + ", startMinute=" + startMinute + ", isToday=" + isToday(this.selectedDate, Calendar.getInstance()));
+        android.util.Log.d("DepartureTimeDialog", "updateMinuteOptionsForHour: selectedHour=" + hour + ", startTimeHour=" + selectedDate.get(Calendar.HOUR_OF_DAY) + ", startMinute=" + startMinute + ", isToday=" + isSameDay(this.selectedDate, Calendar.getInstance()));
         generateMinuteOptions(startMinute);
         
         if (updateSelectedMinute) {
@@ -1095,13 +1093,13 @@ public class DepartureTimeSelectionDialog extends Dialog {
             String timeText = sdf.format(latestTime.getTime());
             
             Calendar now = Calendar.getInstance();
-            if (isToday(latestTime, now)) {
+            if (isSameDay(latestTime, now)) {
                 timeText = "今天 " + String.format(Locale.getDefault(), "%02d:%02d", 
                     latestTime.get(Calendar.HOUR_OF_DAY), latestTime.get(Calendar.MINUTE));
-            } else if (isToday(latestTime, daysFromToday(1))) {
+            } else if (isSameDay(latestTime, daysFromToday(1))) {
                 timeText = "明天 " + String.format(Locale.getDefault(), "%02d:%02d", 
                     latestTime.get(Calendar.HOUR_OF_DAY), latestTime.get(Calendar.MINUTE));
-            } else if (isToday(latestTime, daysFromToday(2))) {
+            } else if (isSameDay(latestTime, daysFromToday(2))) {
                 timeText = "后天 " + String.format(Locale.getDefault(), "%02d:%02d", 
                     latestTime.get(Calendar.HOUR_OF_DAY), latestTime.get(Calendar.MINUTE));
             }
@@ -1343,11 +1341,11 @@ public class DepartureTimeSelectionDialog extends Dialog {
         
         // 特殊日期显示
         Calendar now = Calendar.getInstance();
-        if (isToday(currentTime, now)) {
+        if (isSameDay(currentTime, now)) {
             timeText = "今天 " + String.format(Locale.getDefault(), "%02d:%02d", selectedHour, selectedMinute);
-        } else if (isToday(currentTime, daysFromToday(1))) {
+        } else if (isSameDay(currentTime, daysFromToday(1))) {
             timeText = "明天 " + String.format(Locale.getDefault(), "%02d:%02d", selectedHour, selectedMinute);
-        } else if (isToday(currentTime, daysFromToday(2))) {
+        } else if (isSameDay(currentTime, daysFromToday(2))) {
             timeText = "后天 " + String.format(Locale.getDefault(), "%02d:%02d", selectedHour, selectedMinute);
         }
         
