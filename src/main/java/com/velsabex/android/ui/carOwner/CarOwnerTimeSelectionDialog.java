@@ -388,13 +388,17 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
             String dateText = dateFormat.format(current.getTime());
             String dayOfWeek = dayOfWeekFormat.format(current.getTime());
             
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+            Calendar dayAfterTomorrow = Calendar.getInstance();
+            dayAfterTomorrow.add(Calendar.DAY_OF_YEAR, 2);
             // 检查是否为今天
             if (current.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
-                // The labels compare day of year only; all other days keep the month-day text.
+                // The labels compare calendar days; all other days keep the month-day text.
                 dateText = "今天";
-            } else if (current.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + 1) {
+            } else if (isSameDay(current, tomorrow)) {
                 dateText = "明天";
-            } else if (current.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) + 2) {
+            } else if (isSameDay(current, dayAfterTomorrow)) {
                 dateText = "后天";
             }
             
@@ -479,7 +483,7 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
             // 如果当前选择的日期是今天，则跳过早于起始分钟的选项
             if (selectedDate != null) {
                 Calendar today = Calendar.getInstance();
-                if (isToday(selectedDate, today) && minute < startMinute) {
+                if (isSameDay(selectedDate, today) && minute < startMinute) {
                     continue;
                 }
             }
@@ -542,11 +546,9 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
             }
             
             // 根据小时更新分钟选项并保持分钟值
-            Calendar tempTime = calculateStartTimeForDate(selectedDate);
-            tempTime.set(Calendar.HOUR_OF_DAY, finalHour);
             // Passing false leaves selectedMinute untouched so the previous minute can still be
             // matched below.
-            updateMinuteOptionsForHour(finalHour, tempTime, false);
+            updateMinuteOptionsForHour(finalHour, dateStartTime, false);
             
             // 保持之前选中的分钟，如果存在于新的分钟列表中
             int finalMinute = currentMinute;
@@ -563,10 +565,9 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
                 if (!minuteOptions.isEmpty()) {
                     finalMinute = (Integer) minuteOptions.get(0).getTag();
                 } else {
-                    // Reached only when no minute is listed. For example, today at 14:53 the start
-                    // is 14:58, and no 5-minute step in hour 14 is at or after 58, so the minute
-                    // becomes 58.
-                    finalMinute = tempTime.get(Calendar.MINUTE);
+                    // Reached only when no minute is listed, which the aligned start time of
+                    // today does not normally produce.
+                    finalMinute = dateStartTime.get(Calendar.MINUTE);
                 }
             }
             
@@ -603,18 +604,19 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
     }
     
     /**
-     * Today's earliest moment is now plus 5 minutes, not aligned to the grid: at 14:03 it is
-     * 14:08. Other days start at midnight, so their first hour and minute are 0.
+     * Today's earliest moment is now plus 5 minutes, moved up to the next 5-minute step: at 14:03
+     * it is 14:10. Other days start at midnight, so their first hour and minute are 0.
      */
     private Calendar calculateStartTimeForDate(Calendar date) {
         Calendar today = Calendar.getInstance();
-        if (isToday(date, today)) {
+        if (isSameDay(date, today)) {
             Calendar platformTime = (Calendar) today.clone();
             
             Calendar startTime;
             startTime = (Calendar) platformTime.clone();
             
             startTime.add(Calendar.MINUTE, 5); // 使用当前时间的5分钟后
+            startTime.add(Calendar.MINUTE, (5 - startTime.get(Calendar.MINUTE) % 5) % 5);
             startTime.set(Calendar.SECOND, 0);
             startTime.set(Calendar.MILLISECOND, 0);
             return startTime;
@@ -631,7 +633,7 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
     /**
      * True when both calendars fall on the same day of the same year, ignoring time of day.
      */
-    private boolean isToday(Calendar date1, Calendar date2) {
+    private boolean isSameDay(Calendar date1, Calendar date2) {
         return date1.get(Calendar.DAY_OF_YEAR) == date2.get(Calendar.DAY_OF_YEAR) &&
                date1.get(Calendar.YEAR) == date2.get(Calendar.YEAR);
     }
