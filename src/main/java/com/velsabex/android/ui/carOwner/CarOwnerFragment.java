@@ -1059,9 +1059,7 @@ public class CarOwnerFragment extends Fragment {
         Log.i("CarOwnerFragment", "筛选条件更新 - 距离最近:" + isFilterClosest + ", 已支付:" + isFilterPaid + ", 独享:" + isFilterExclusive + ", 高速费:" + isFilterHighway);
 
         // 重新加载订单数据以应用筛选
-        currentPage = 1;
-        hasMoreData = true;
-        loadPassengerOrders();
+        reloadPassengerOrders();
     }
 
     /**
@@ -1145,6 +1143,15 @@ public class CarOwnerFragment extends Fragment {
                 loadPassengerOrders();
                 break;
         }
+    }
+
+    /**
+     * 从第一页重新加载乘客订单（筛选、排序或城市变化后）
+     */
+    private void reloadPassengerOrders() {
+        currentPage = 1;
+        hasMoreData = true;
+        loadPassengerOrders();
     }
 
     /**
@@ -2898,11 +2905,9 @@ public class CarOwnerFragment extends Fragment {
         sortDefault.setOnClickListener(v -> {
             Log.i("CarOwnerFragment", "选择排序: 智能排序");
             currentSortRule = 0;
-            currentPage = 1;
-            hasMoreData = true;
             updateSortButtonText();
             hideSortOverlay();
-            loadPassengerOrders(); // 重新加载乘客订单
+            reloadPassengerOrders(); // 重新加载乘客订单
         });
         
         // 设置出发时间最早选项
@@ -2910,11 +2915,9 @@ public class CarOwnerFragment extends Fragment {
         sortTimeEarliest.setOnClickListener(v -> {
             Log.i("CarOwnerFragment", "选择排序: 出发时间最早");
             currentSortRule = 1;
-            currentPage = 1;
-            hasMoreData = true;
             updateSortButtonText();
             hideSortOverlay();
-            loadPassengerOrders(); // 重新加载乘客订单
+            reloadPassengerOrders(); // 重新加载乘客订单
         });
         
         // 设置价格最高选项
@@ -2922,11 +2925,9 @@ public class CarOwnerFragment extends Fragment {
         sortPriceHighest.setOnClickListener(v -> {
             Log.i("CarOwnerFragment", "选择排序: 价格最高");
             currentSortRule = 2;
-            currentPage = 1;
-            hasMoreData = true;
             updateSortButtonText();
             hideSortOverlay();
-            loadPassengerOrders(); // 重新加载乘客订单
+            reloadPassengerOrders(); // 重新加载乘客订单
         });
         
         // 设置距我最近选项
@@ -2934,11 +2935,9 @@ public class CarOwnerFragment extends Fragment {
         sortDistanceNearest.setOnClickListener(v -> {
             Log.i("CarOwnerFragment", "选择排序: 距我最近");
             currentSortRule = 3;
-            currentPage = 1;
-            hasMoreData = true;
             updateSortButtonText();
             hideSortOverlay();
-            loadPassengerOrders(); // 重新加载乘客订单
+            reloadPassengerOrders(); // 重新加载乘客订单
         });
         
         // 更新当前选中状态
@@ -3645,9 +3644,7 @@ public class CarOwnerFragment extends Fragment {
         updateTopFilterSelection();
 
         // 刷新列表
-        currentPage = 1;
-        hasMoreData = true;
-        loadPassengerOrders();
+        reloadPassengerOrders();
         // The popup may never have been created, so it is dismissed only if present, after the
         // list reload has been started.
         if (cityPopupWindow != null) cityPopupWindow.dismiss();
