@@ -479,7 +479,7 @@ public class CarOwnerFragment extends Fragment {
         doneBtn.setOnClickListener(v -> {
             updateDistrictFilterTitle();
             // 应用区县筛选后重新拉取数据
-            loadPassengerOrders();
+            reloadPassengerOrders();
             if (districtPopupWindow != null) districtPopupWindow.dismiss();
         });
 
@@ -3282,7 +3282,7 @@ public class CarOwnerFragment extends Fragment {
         Log.i("CarOwnerFragment", "  \u4e58\u5ba2\u9080\u8bf7: " + filterInvitation);
 
         // Reload orders with the new filters
-        loadPassengerOrders();
+        reloadPassengerOrders();
     }
 
     /**
