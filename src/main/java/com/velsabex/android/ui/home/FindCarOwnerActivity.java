@@ -1201,7 +1201,6 @@ public class FindCarOwnerActivity extends AppCompatActivity {
         
         // 小费金额选择按钮
         addTipDialog.findViewById(R.id.btn_tip_5).setOnClickListener(v -> {
-            selectedTipAmount = 5;
             customTipAmount = "";
             EditText customAmountInput = addTipDialog.findViewById(R.id.et_custom_amount);
             if (customAmountInput != null) {
@@ -1214,7 +1213,6 @@ public class FindCarOwnerActivity extends AppCompatActivity {
         });
         
         addTipDialog.findViewById(R.id.btn_tip_10).setOnClickListener(v -> {
-            selectedTipAmount = 10;
             customTipAmount = "";
             EditText customAmountInput = addTipDialog.findViewById(R.id.et_custom_amount);
             if (customAmountInput != null) {
@@ -1227,7 +1225,6 @@ public class FindCarOwnerActivity extends AppCompatActivity {
         });
         
         addTipDialog.findViewById(R.id.btn_tip_20).setOnClickListener(v -> {
-            selectedTipAmount = 20;
             customTipAmount = "";
             EditText customAmountInput = addTipDialog.findViewById(R.id.et_custom_amount);
             if (customAmountInput != null) {
