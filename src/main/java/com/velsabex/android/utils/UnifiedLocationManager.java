@@ -158,13 +158,7 @@ public class UnifiedLocationManager {
         if (!forceRefresh && isLocationCacheValid() && currentLocation != null) {
             Log.i(TAG, "使用缓存的位置信息，无需重新定位");
             // The cache is not saved again here, so its timestamp keeps the time of the last fix.
-            for (LocationCallback callback : new ArrayList<>(callbacks)) {
-                try {
-                    callback.onLocationSuccess(currentLocation, currentAccuracy, currentProvider, currentAddress);
-                } catch (Exception e) {
-                    Log.e(TAG, "通知定位成功时发生异常: " + e.getMessage());
-                }
-            }
+            notifyCallbacksOfSuccess(currentLocation, currentAccuracy, currentProvider, currentAddress);
             return;
         }
         
@@ -264,7 +258,13 @@ public class UnifiedLocationManager {
         // 保存到缓存
         saveLocationToCache(location, address, currentDistrictId, accuracy, provider);
         
-        // 通知所有回调
+        notifyCallbacksOfSuccess(location, accuracy, provider, address);
+    }
+    
+    /**
+     * 通知所有回调定位成功
+     */
+    private void notifyCallbacksOfSuccess(LatLng location, float accuracy, String provider, String address) {
         for (LocationCallback callback : new ArrayList<>(callbacks)) {
             // Each callback is guarded, so one callback that throws does not stop the rest from
             // being notified.
