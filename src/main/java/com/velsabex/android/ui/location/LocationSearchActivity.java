@@ -290,11 +290,12 @@ public class LocationSearchActivity extends AppCompatActivity {
                 String keyword = s.toString().trim();
                 // 文本变化后，之前发出的请求结果不再适用
                 searchSeq++;
+                // 取消尚未执行的延迟搜索
+                if (searchRunnable != null) {
+                    searchHandler.removeCallbacks(searchRunnable);
+                }
                 // Whitespace-only input counts as empty.
                 if (keyword.isEmpty()) {
-                    if (searchRunnable != null) {
-                        searchHandler.removeCallbacks(searchRunnable);
-                    }
                     hideLoading();
                     // 输入为空：显示搜索历史，隐藏结果，隐藏清空按钮
                     showSearchHistory();
@@ -305,9 +306,6 @@ public class LocationSearchActivity extends AppCompatActivity {
                     hideSearchHistory();
                     if (btnClear != null) btnClear.setVisibility(View.VISIBLE);
                     // 延迟搜索，避免频繁请求
-                    if (searchRunnable != null) {
-                        searchHandler.removeCallbacks(searchRunnable);
-                    }
                     searchRunnable = () -> performSuggestionSearch(keyword);
                     searchHandler.postDelayed(searchRunnable, SEARCH_DELAY);
                 }
