@@ -378,6 +378,10 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
         }
         
         // 添加实际日期选项
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        Calendar dayAfterTomorrow = Calendar.getInstance();
+        dayAfterTomorrow.add(Calendar.DAY_OF_YEAR, 2);
         Calendar current = (Calendar) startTime.clone();
         // The end is inclusive. Each step keeps startTime's time of day, which is never later than
         // 23:55, so the end day is listed. That gives eight rows, or seven when startTime has
@@ -388,10 +392,6 @@ public class CarOwnerTimeSelectionDialog extends Dialog {
             String dateText = dateFormat.format(current.getTime());
             String dayOfWeek = dayOfWeekFormat.format(current.getTime());
             
-            Calendar tomorrow = Calendar.getInstance();
-            tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-            Calendar dayAfterTomorrow = Calendar.getInstance();
-            dayAfterTomorrow.add(Calendar.DAY_OF_YEAR, 2);
             // 检查是否为今天
             if (current.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
                 // The labels compare calendar days; all other days keep the month-day text.
