@@ -156,6 +156,8 @@ public class CarOwnerOrderDetailViewActivity extends AppCompatActivity {
         apiService.getCarOwnerTripDetail(carOwnerTripId).enqueue(new Callback<CarOwnerTripDetailResponse>() {
             @Override
             public void onResponse(Call<CarOwnerTripDetailResponse> call, Response<CarOwnerTripDetailResponse> response) {
+                // 页面已关闭：不再更新界面，Glide 不能为已销毁的页面加载图片
+                if (isDestroyed()) return;
                 CarOwnerTripDetailResponse body = response.body();
                 if (response.isSuccessful() && body != null && body.getStatus() == 0 && body.getData() != null) {
                     updateUI(body.getData());

@@ -486,6 +486,10 @@ public class PassengerOrderDetailActivity extends AppCompatActivity {
             public void onResponse(Call<PassengerTripDetailResponse> call, Response<PassengerTripDetailResponse> response) {
                 // Retrofit on Android delivers these callbacks on the main thread, so views are
                 // updated directly.
+                // 页面已关闭：不再更新界面，Glide 不能为已销毁的页面加载图片
+                if (isDestroyed()) {
+                    return;
+                }
                 Log.i(TAG, "获取订单详情API响应: " + response.code());
 
                 if (response.isSuccessful() && response.body() != null) {

@@ -713,6 +713,10 @@ public class PassengerOrderDetailViewActivity extends AppCompatActivity {
         call.enqueue(new Callback<PassengerTripDetailResponse>() {
             @Override
             public void onResponse(Call<PassengerTripDetailResponse> call, Response<PassengerTripDetailResponse> response) {
+                // 页面已关闭：不再更新界面，Glide 不能为已销毁的页面加载图片
+                if (isDestroyed()) {
+                    return;
+                }
                 Log.i(TAG, "获取乘客行程详情API响应: " + response.code());
                 if (response.isSuccessful() && response.body() != null) {
                     PassengerTripDetailResponse result = response.body();
@@ -759,6 +763,10 @@ public class PassengerOrderDetailViewActivity extends AppCompatActivity {
         call.enqueue(new Callback<CarOwnerTripDetailResponse>() {
             @Override
             public void onResponse(Call<CarOwnerTripDetailResponse> call, Response<CarOwnerTripDetailResponse> response) {
+                // 页面已关闭：不再更新界面，Glide 不能为已销毁的页面加载图片
+                if (isDestroyed()) {
+                    return;
+                }
                 Log.i(TAG, "获取车主行程详情API响应: " + response.code());
                 if (response.isSuccessful() && response.body() != null) {
                     CarOwnerTripDetailResponse result = response.body();
@@ -842,7 +850,7 @@ public class PassengerOrderDetailViewActivity extends AppCompatActivity {
         
         // 更新价格
         if (tvPrice != null) {
-            double price = 38.6; // 使用默认值
+            double price = currentTripData != null ? currentTripData.getPaymentAmount() : 38.6; // 有乘客行程时用其支付金额，否则用默认值
             setPriceDisplay(tvPrice, price);
         }
         

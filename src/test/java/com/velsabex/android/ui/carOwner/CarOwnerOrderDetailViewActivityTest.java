@@ -67,6 +67,19 @@ public class CarOwnerOrderDetailViewActivityTest {
         assertFalse(slider.isCompleted());
     }
 
+    @Test
+    public void leavingBeforeTheTripArrivesIsQuiet() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TripFixtures trip = TripFixtures.passengerTripWithCarOwner(context);
+        trip.acceptByCarOwner();
+        trip.signInCarOwner();
+        Intent intent = new Intent(context, CarOwnerOrderDetailViewActivity.class).putExtra("carOwnerTripId", trip.carOwnerTripId);
+        Robolectric.buildActivity(CarOwnerOrderDetailViewActivity.class, intent).create().destroy();
+        // the answer to the trip request comes to the closed screen
+        long answered = System.currentTimeMillis() + 3_000;
+        waitFor("the answer", () -> System.currentTimeMillis() > answered);
+    }
+
     /** Slides the control to its end as the owner's thumb does, letting its animations run. */
     static void slide(SlideToActView slider) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

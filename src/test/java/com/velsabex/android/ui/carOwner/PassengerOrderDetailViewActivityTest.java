@@ -1,6 +1,7 @@
 package com.velsabex.android.ui.carOwner;
 
 import static com.velsabex.android.TestUtil.field;
+import static com.velsabex.android.TestUtil.waitFor;
 import static com.velsabex.android.TestUtil.waitForWithClock;
 import static org.junit.Assert.assertEquals;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.velsabex.android.R;
 import com.velsabex.android.TripFixtures;
 import com.velsabex.android.ui.home.HomeJobsTest;
+import com.velsabex.android.utils.PriceFormatUtils;
 import com.velsabex.backend.TestServer;
 
 import org.junit.After;
@@ -50,6 +52,9 @@ public class PassengerOrderDetailViewActivityTest {
 
         waitForWithClock("the order", () -> "收到车主邀请请尽快确认".equals(title.getText().toString()));
         assertEquals("确认并支付车费", pay.getText().toString());
+        double fare = trips.api().getPassengerTripDetail(trips.passengerTripId).execute().body().getData().getPaymentAmount();
+        assertEquals("the fare that is charged", PriceFormatUtils.formatPrice(fare),
+                ((TextView) order.findViewById(R.id.tv_price)).getText().toString());
         waitForWithClock("the route", () -> field(order, "currentRoutePolyline") != null);
         assertEquals("the planned route", 6, ((List<?>) field(field(order, "currentRoutePolyline"), "points")).size());
 
@@ -58,5 +63,17 @@ public class PassengerOrderDetailViewActivityTest {
         assertEquals("支付完成！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, pay.getVisibility());
         assertEquals(1, trips.api().getPassengerTripDetail(trips.passengerTripId).execute().body().getData().getPaymentStatus());
+    }
+
+    @Test
+    public void leavingBeforeTheOrderArrivesIsQuiet() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        TripFixtures trips = TripFixtures.passengerTripWithCarOwner(context);
+        trips.acceptByCarOwner();
+        Intent intent = new Intent(context, PassengerOrderDetailViewActivity.class).putExtra("passengerTripId", trips.passengerTripId);
+        Robolectric.buildActivity(PassengerOrderDetailViewActivity.class, intent).create().destroy();
+        // the answers to the trip and order requests come to the closed screen
+        long answered = System.currentTimeMillis() + 3_000;
+        waitFor("the answers", () -> System.currentTimeMillis() > answered);
     }
 }
