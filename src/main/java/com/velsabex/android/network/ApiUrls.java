@@ -67,7 +67,7 @@ public class ApiUrls {
 
     // ========== 项目业务后台API ==========
     /** 项目业务后台API基础地址 */
-    public static final String BUSINESS_API_BASE = "http://203.0.113.10:10000/api/";
+    public static final String BUSINESS_API_BASE = "https://203.0.113.10:10000/api/";
 
     /**
      * 获取项目业务后台API基础地址
