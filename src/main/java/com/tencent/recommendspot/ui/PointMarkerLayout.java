@@ -123,8 +123,8 @@ public class PointMarkerLayout extends RelativeLayout {
     public void setCameraCenterProportion(float ratioX, float ratioY) {
         this.ratioX = ratioX;
         this.ratioY = ratioY;
-        // invalidate only redraws; the new ratios move the marker at the next layout pass.
-        invalidate();
+        // A layout pass places the marker at the new ratios.
+        requestLayout();
     }
 
 }

@@ -36,8 +36,9 @@ public class SubHubModel {
     }
 
     /**
-     * Returns null, which the callback only logs, when the body is not JSON or lacks the data
-     * object, detail object or detail data array, or when an item lacks location. Missing scalars
+     * Returns null, which the callback only logs, when the body is not JSON or lacks the detail
+     * object or detail data array, or when an item lacks location. A body without the data object,
+     * as an error answer comes, gives the bean with only its status and message. Missing scalars
      * take optX defaults: 0, "", and NaN for lat and lng.
      */
     final TMMSubTraHubBean parseSubHub(String data) {
@@ -48,7 +49,7 @@ public class SubHubModel {
             tmmTraHubBean.setMessage(jsonObject.optString("message"));
             JSONObject dataOption = jsonObject.optJSONObject("data");
             if(dataOption == null){
-                return null;
+                return tmmTraHubBean;
             }
             TMMSubTraHubBean.DataBeanX tmmTraHubDataBeanX = new TMMSubTraHubBean.DataBeanX();
             tmmTraHubDataBeanX.setStatus(dataOption.optInt("status"));
