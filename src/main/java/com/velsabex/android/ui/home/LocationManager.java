@@ -563,5 +563,9 @@ public class LocationManager {
             appLocationManager.release();
             appLocationManager = null;
         }
+        if (networkLocationManager != null) {
+            networkLocationManager.release();
+            networkLocationManager = null;
+        }
     }
 }
